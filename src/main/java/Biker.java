@@ -60,7 +60,7 @@ public final class Biker {
         this.speedInterval = speedInterval;
         this.canvas = canvas;
         this.crashed = false;
-        // bikeType is 1 to 4. Type 0 is reserved for the player's own bike in paintCrash.
+        // bikeType is 1 to 4. Type 0 is reserved for the rider group's bike in paintCrash.
         this.bikeType = Math.abs(this.random.nextInt() % 4) + 1;
     }
 
@@ -75,14 +75,14 @@ public final class Biker {
             this.speed = Math.abs(this.random.nextInt() % 8) + 20;
         }
 
-        // The biker only moves forward before reaching maxBikeX. At a player speed below 4 it
+        // The biker only moves forward before reaching levelLength. At a countdown below 4 it
         // moves only while its screen x is under 60, so it hangs back. At exactly 4 it does not
         // move.
-        if (this.bikeX < this.canvas.maxBikeX && !this.crashed) {
-            if (this.canvas.playerSpeed > 4) {
+        if (this.bikeX < this.canvas.levelLength && !this.crashed) {
+            if (this.canvas.countdown > 4) {
                 this.bikeX += this.speed;
                 this.riderX = this.bikeX;
-            } else if (this.canvas.playerSpeed < 4 && this.bikeX + scroll < 60) {
+            } else if (this.canvas.countdown < 4 && this.bikeX + scroll < 60) {
                 this.bikeX += this.speed;
                 this.riderX = this.bikeX;
             }
@@ -112,38 +112,38 @@ public final class Biker {
         }
 
         // The countdown ticks only while the biker is on screen, at least 20 pixels in from each
-        // edge. Example: attackInterval 3 and a countdown of 8 take 24 ticks to reach 0.
-        if (this.tick % this.canvas.attackInterval == 0 && !this.crashed && this.bikeX + scroll > 20 && this.bikeX + scroll < this.canvas.screenWidth - 20 && this.bikeX < this.canvas.maxBikeX) {
+        // edge. Example: enemySpawnStart 3 and a countdown of 8 take 24 ticks to reach 0.
+        if (this.tick % this.canvas.enemySpawnStart == 0 && !this.crashed && this.bikeX + scroll > 20 && this.bikeX + scroll < this.canvas.viewWidth - 20 && this.bikeX < this.canvas.levelLength) {
             --this.attackCountdown;
         }
 
-        // Below 5 the warning shows. Player state 2 suppresses both the warning and the hit.
-        if (this.attackCountdown < 5 && !this.crashed && scroll >= -(this.canvas.maxBikeX - 40) && this.canvas.playerSpeed > 0 && this.canvas.playerState != 2) {
+        // Below 5 the warning shows. Outcome 2 suppresses both the warning and the hit.
+        if (this.attackCountdown < 5 && !this.crashed && scroll >= -(this.canvas.levelLength - 40) && this.canvas.countdown > 0 && this.canvas.outcome != 2) {
             // the countdown ran out: the attack hits the player
             if (this.attackCountdown == 0) {
                 // After a hit the countdown is set back to 5, not 8. The warning stays up and the
                 // next hit follows after 5 more decrements.
                 this.attackCountdown = 5;
-                this.canvas.playerHealth -= 11;
-                if (this.canvas.playerHealth <= 0) {
+                this.canvas.healthWidth -= 11;
+                if (this.canvas.healthWidth <= 0) {
                     // Health is refilled to 54 on losing a life, so five hits of 11 cost a life.
-                    this.canvas.playerHealth = 54;
+                    this.canvas.healthWidth = 54;
                     --this.canvas.lives;
                     if (this.canvas.lives > 0) {
                         if (this.canvas.lives == 2) {
-                            this.canvas.lifeLostOne = 1;
-                            this.canvas.lifeLostOneTimer = 0;
+                            this.canvas.lostShown = 1;
+                            this.canvas.lostFrame = 0;
                         }
 
                         if (this.canvas.lives == 1) {
-                            this.canvas.lifeLostTwo = 1;
-                            this.canvas.lifeLostTwoTimer = 0;
+                            this.canvas.copterShown = 1;
+                            this.canvas.copterFrame = 0;
                         }
 
                         // This branch is unreachable because lives > 0 is checked above. The timer
                         // is reset here only when lives is exactly 0.
                         if (this.canvas.lives == 0) {
-                            this.canvas.lifeLostThreeTimer = 0;
+                            this.canvas.hitFrame = 0;
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public final class Biker {
 
             if (this.tick % 4 != 0) {
                 // Skipping every fourth tick makes the warning blink.
-                graphics.drawImage(this.canvas.warningImage, this.bikeX + scroll, this.bikeY - 30, 33);
+                graphics.drawImage(this.canvas.tarImage, this.bikeX + scroll, this.bikeY - 30, 33);
             }
         }
 
@@ -162,12 +162,12 @@ public final class Biker {
 
             try {
                 // x is the horizontal step from the rider's gun toward the screen centre, one
-                // sixth of the gap. Example: screenWidth 240 and rider screen x 100 give 120 - 102
+                // sixth of the gap. Example: viewWidth 240 and rider screen x 100 give 120 - 102
                 // = 18, so x is 3. A zero gap yields 0 either way.
-                if (this.canvas.screenWidth / 2 - (this.riderX + scroll - 3 + 5) != 0) {
-                    this.x = (this.canvas.screenWidth / 2 - (this.riderX + scroll - 3 + 5)) / 6;
-                } else if (this.canvas.screenWidth / 2 - (this.riderX + scroll - 3 + 5) == 0) {
-                    this.x = this.canvas.screenWidth / 2 - (this.riderX + scroll - 3 + 5);
+                if (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5) != 0) {
+                    this.x = (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5)) / 6;
+                } else if (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5) == 0) {
+                    this.x = this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5);
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("x ").append(e).toString());
@@ -182,17 +182,17 @@ public final class Biker {
                 // aims straight at 40 pixels above the bottom. A start above 41 keeps the previous
                 // end.
                 if (this.beamStartY >= 41 && this.beamStartY < 81) {
-                    this.beamEndX = this.canvas.screenWidth / 2 - 4 * this.x + 10;
+                    this.beamEndX = this.canvas.viewWidth / 2 - 4 * this.x + 10;
                     this.beamEndY = this.beamStartY + 40;
                 } else if (this.beamStartY >= 81 && this.beamStartY < 121) {
-                    this.beamEndX = this.canvas.screenWidth / 2 - 2 * this.x + 10;
+                    this.beamEndX = this.canvas.viewWidth / 2 - 2 * this.x + 10;
                     this.beamEndY = this.beamStartY + 40;
                 } else if (this.beamStartY >= 121 && this.beamStartY < 161) {
-                    this.beamEndX = this.canvas.screenWidth / 2 - this.x + 10;
+                    this.beamEndX = this.canvas.viewWidth / 2 - this.x + 10;
                     this.beamEndY = this.beamStartY + 40;
                 } else if (this.beamStartY >= 161) {
-                    this.beamEndX = this.canvas.screenWidth / 2 + 10;
-                    this.beamEndY = this.canvas.screenHeight - 40;
+                    this.beamEndX = this.canvas.viewWidth / 2 + 10;
+                    this.beamEndY = this.canvas.viewHeight - 40;
                 }
 
                 // beamSlant is a sixth of the step. The segments below subtract 5, 4, 3, 2, 1,
@@ -204,13 +204,13 @@ public final class Biker {
         }
 
         // The firing pose and beam are drawn only once the countdown drops below 2.
-        if (this.attackCountdown < 2 && !this.crashed && this.canvas.playerSpeed > 0) {
+        if (this.attackCountdown < 2 && !this.crashed && this.canvas.countdown > 0) {
             graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, 33);
             graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, 33);
-            graphics.drawImage(this.canvas.riderAttackImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
-            graphics.drawImage(this.canvas.exhaustImages[this.canvas.frameCount % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
-            if (this.tick % 4 != 0 && scroll >= -(this.canvas.maxBikeX - 40)) {
-                graphics.drawImage(this.canvas.flashImage, this.riderX + scroll, this.riderY - 10, 33);
+            graphics.drawImage(this.canvas.bikerShootImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
+            graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
+            if (this.tick % 4 != 0 && scroll >= -(this.canvas.levelLength - 40)) {
+                graphics.drawImage(this.canvas.gunFireImage, this.riderX + scroll, this.riderY - 10, 33);
             }
 
             // Each pair of beamFrame values draws one segment. On the even frame the next segment
@@ -287,16 +287,16 @@ public final class Biker {
                 // A 1-in-10 random frame draws the bike one pixel lower, giving a road-bump
                 // jitter.
                 this.flicker = Math.abs(this.random.nextInt() % 10);
-                if (this.flicker == 3 && scroll >= -(this.canvas.maxBikeX - 40) && this.canvas.playerSpeed > 0) {
+                if (this.flicker == 3 && scroll >= -(this.canvas.levelLength - 40) && this.canvas.countdown > 0) {
                     graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 9, 33);
                     graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY + 1, 33);
                     graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
-                    graphics.drawImage(this.canvas.exhaustImages[this.canvas.frameCount % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
-                } else if (scroll >= -(this.canvas.maxBikeX - 40) && this.canvas.playerSpeed > 0) {
+                    graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
+                } else if (scroll >= -(this.canvas.levelLength - 40) && this.canvas.countdown > 0) {
                     graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, 33);
                     graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, 33);
                     graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
-                    graphics.drawImage(this.canvas.exhaustImages[this.canvas.frameCount % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
+                    graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
                 } else {
                     graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, 33);
                     graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, 33);
@@ -310,8 +310,8 @@ public final class Biker {
     }
 
     /**
-     * Draws one frame of the crash. type 0 draws the player's bike and rider shifted by the
-     * player's offset. Other types draw the enemy's tumble, flip, slide and fallen images in
+     * Draws one frame of the crash. type 0 draws the rider group's bike and rider shifted by
+     * that bike's offset. Other types draw the enemy's tumble, flip, slide and fallen images in
      * stages of two frames each. crashFrame advances once per call up to 10.
      */
     final void paintCrash(Graphics graphics, int scroll, int type, int baseX, int baseY) {
@@ -320,13 +320,13 @@ public final class Biker {
                 if (this.crashFrame <= 1) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
-                            graphics.drawImage(this.canvas.playerCrashBikeImage, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.playerCrashRiderImage, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
+                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
                         } else {
                             graphics.drawImage(this.canvas.bikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY, 33);
-                            graphics.drawImage(this.canvas.crashRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
+                            graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr1").append(e).toString());
@@ -334,15 +334,15 @@ public final class Biker {
                 } else if (this.crashFrame <= 3) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
-                            graphics.drawImage(this.canvas.playerCrashBikeImage, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.playerCrashRiderImage, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
+                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
                         } else {
                             graphics.drawImage(this.canvas.shadowImages[2], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
                             graphics.drawImage(this.canvas.riderShadowImages[1], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 4, 33);
-                            graphics.drawImage(this.canvas.tumbleBikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.crashRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
+                            graphics.drawImage(this.canvas.fallingBike2Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                            graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr12").append(e).toString());
@@ -350,15 +350,15 @@ public final class Biker {
                 } else if (this.crashFrame <= 5) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
-                            graphics.drawImage(this.canvas.playerCrashBikeImage, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.playerCrashRiderImage, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
+                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
                         } else {
                             graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 7, this.crashBikeOffsetY[this.crashFrame] + baseY + 21 - 6, 33);
                             graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 16, 33);
-                            graphics.drawImage(this.canvas.flipBikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 21, 33);
-                            graphics.drawImage(this.canvas.flipRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
+                            graphics.drawImage(this.canvas.fallingBike3Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 21, 33);
+                            graphics.drawImage(this.canvas.fallingRider3Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr13").append(e).toString());
@@ -366,11 +366,11 @@ public final class Biker {
                 } else if (this.crashFrame <= 7) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.playerFallenBikeImage, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.playerFallenRiderImage, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                            graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
                         } else {
                             graphics.drawImage(this.canvas.shadowImages[4], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 10, this.crashBikeOffsetY[this.crashFrame] + baseY + 22 + 1, 33);
-                            graphics.drawImage(this.canvas.slideBikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 22, 33);
+                            graphics.drawImage(this.canvas.fallingBike4Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 22, 33);
                             graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
                         }
                     } catch (Exception e) {
@@ -384,15 +384,15 @@ public final class Biker {
                                 this.smokeFrame = 3;
                             }
 
-                            graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.canvas.playerBike.offsetX, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, 33);
-                            graphics.drawImage(this.canvas.playerFallenBikeImage, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.playerFallenRiderImage, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.canvas.riderGroup.bikeOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, 33);
+                            graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                            graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
                         } catch (Exception e) {
                             System.out.println(new StringBuffer().append("array ").append(e).toString());
                         }
                     } else {
                         graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, 33);
-                        graphics.drawImage(this.canvas.fallenBikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
+                        graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
                         graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
                     }
 
@@ -417,13 +417,13 @@ public final class Biker {
                             this.smokeFrame = 3;
                         }
 
-                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.canvas.playerBike.offsetX, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, 33);
+                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.canvas.riderGroup.bikeOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, 33);
                     }
 
-                    graphics.drawImage(this.canvas.playerFallenBikeImage, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.playerBike.offsetX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                    graphics.drawImage(this.canvas.playerFallenRiderImage, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.playerBike.offsetX, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                    graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
+                    graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
                 } else {
-                    graphics.drawImage(this.canvas.fallenBikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
+                    graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
                     graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
                 }
 

@@ -29,15 +29,15 @@ public class ForAMillionDollars_M3 extends MIDlet {
 		gameCanvas.setFullScreenMode(true);
 	}
 	
-	Player player;
+	Player musicPlayer;
 
 
     public void startApp() {
 		try {
             
-			player = Manager.createPlayer(getClass().getResourceAsStream("/png/intro.mid"),"audio/midi");
-			player.prefetch();
-			player.realize();
+			musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/png/intro.mid"),"audio/midi");
+			musicPlayer.prefetch();
+			musicPlayer.realize();
 	    }
 		catch(IOException e){  System.out.println("not created"+e); }
 		catch(MediaException e){System.out.println("not created"+e); }

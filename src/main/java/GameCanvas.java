@@ -146,11 +146,11 @@ public final class GameCanvas extends Canvas
                     
                     int lives;
                     
-                    Image bikerImages[] = new Image [5];
+                    Image bikeImages[] = new Image [5];
                     Image riderImages[] = new Image [5];
                     Image dirtImages[] = new Image [3];
                     Image sparkImages[] = new Image [3];
-                    private Image smokeImages[] = new Image [4];
+                    Image smokeImages[] = new Image [4];
                     private Image plateShootImages[] = new Image [4];
                     Image fallingBike2Images[] = new Image [5];
                     Image fallingBike3Images[] = new Image [5];
@@ -158,14 +158,14 @@ public final class GameCanvas extends Canvas
                     Image fallingBike5Images[] = new Image [5];
                     Image fallingRider2Images[] = new Image [5];
                     Image fallingRider3Images[] = new Image [5];
-                    Image fallingRider4Images[] = new Image [5];
+                    Image fallenRiderImages[] = new Image [5];
                     Image bikerShootImages[] = new Image [5];
                     Image fallingBike30Image;
                     Image fallingBike50Image;
                     Image fallingRider30Image;
                     Image fallingRider40Image;
-                    Image bikerShadowImages[] = new Image [5];
-                    Image fallingRiderShadowImages[] = new Image [3];
+                    Image shadowImages[] = new Image [5];
+                    Image riderShadowImages[] = new Image [3];
                     private Image gun1Image;
                     private Image gun1FireImage;
                     private Image gun2Image;
@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas
                         }
                         
                         riderGroup = new RiderGroup();
-                        spareBiker = new Biker (riderGroup.frontIndex, 0, this);
+                        spareBiker = new Biker (riderGroup.bikeLane, 0, this);
                         levelType=1;
                         levelLength = 30000;
                         killTarget=20;
@@ -313,14 +313,14 @@ public final class GameCanvas extends Canvas
                             
                             for (int i = 1; i < 5; i++)
                             {
-                                bikerImages[i] = Image.createImage ("/png/bikes1" + i + ".png");
+                                bikeImages[i] = Image.createImage ("/png/bikes1" + i + ".png");
                                 riderImages[i] = Image.createImage ("/png/rider" + i + ".png");
                                 fallingBike2Images[i] = Image.createImage ("/png/falling_bik2" + i + ".png");
                                 fallingBike3Images[i] = Image.createImage ("/png/falling_bik3" + i + ".png");
                                 fallingBike4Images[i] = Image.createImage ("/png/falling_bik4" + i + ".png");
                                 fallingBike5Images[i] = Image.createImage ("/png/falling_bik5" + i + ".png");
                                 bikerShootImages[i] = Image.createImage ("/png/bikershoot" + i + ".png");
-                                bikerShadowImages[i] = Image.createImage ("/png/bikshado" + i + ".png");
+                                shadowImages[i] = Image.createImage ("/png/bikshado" + i + ".png");
                                 
                             }
                             
@@ -332,7 +332,7 @@ public final class GameCanvas extends Canvas
                             {
                                 fallingRider2Images[i] = Image.createImage ("/png/falling_rider2" + i + ".png");
                                 fallingRider3Images[i] = Image.createImage ("/png/falling_rider3" + i + ".png");
-                                fallingRider4Images[i] = Image.createImage ("/png/falling_rider4" + i + ".png");
+                                fallenRiderImages[i] = Image.createImage ("/png/falling_rider4" + i + ".png");
                             }
                             
                             fallingRider30Image = Image.createImage ("/png/falling_rider30.png");
@@ -340,7 +340,7 @@ public final class GameCanvas extends Canvas
                             
                             for (int i = 1; i < 3; i++)
                             {
-                                fallingRiderShadowImages[i] = Image.createImage ("/png/falling_ridershado" + i + ".png");
+                                riderShadowImages[i] = Image.createImage ("/png/falling_ridershado" + i + ".png");
                                 dirtImages[i] = Image.createImage ("/png/dirt" + i + ".png");
                                 sparkImages[i] = Image.createImage ("/png/spark" + i + ".png");
                             }
@@ -723,31 +723,31 @@ public final class GameCanvas extends Canvas
                                 {
                                     // The hit box is 20 by 18, offset up and left of the biker's
                                     // front point, in screen coordinates after the road scroll.
-                                    bikers[i].crashed = hitTest (bikers[i].frontX + scrollY - 13, bikers[i].frontY - 25, 20, 18, aimX + 1, aimY + 1, 10, 10);
+                                    bikers[i].crashed = hitTest (bikers[i].bikeX + scrollY - 13, bikers[i].riderY - 25, 20, 18, aimX + 1, aimY + 1, 10, 10);
                                     
                                     // Only kills before the riderX limit set by levelLength add to
-                                    // killCount and score. countdown 8 starts that biker's crash
-                                    // sequence.
+                                    // killCount and score. attackCountdown 8 restarts that
+                                    // biker's attack countdown.
                                     if (bikers[i].crashed && bikers[i].riderX<levelLength)
                                     {
                                         killCount++;
                                         score=score+20;
-                                        bikers[i].countdown = 8;
+                                        bikers[i].attackCountdown = 8;
                                     }
                                 }
                             }
                             
                             
-                            riderGroup.paint (g, scrollY, this);
+                            riderGroup.drawScene (g, scrollY, this);
                             
-                            if (pendingAction == 5 && lives != 0 && !riderGroup.frontHit)
+                            if (pendingAction == 5 && lives != 0 && !riderGroup.bikeHidden)
                             {
                                 // The rider group's front vehicle is not a target: hitting it
                                 // counts in hitsA, which the scorecard shows as civilian
                                 // casualties, and it costs 20 points while the score is above 0.
-                                riderGroup.frontHit = hitTest (riderGroup.frontX + scrollY + riderGroup.frontOffset - 12, riderGroup.frontYs[riderGroup.frontIndex] - 24, 20, 18, aimX + 1, aimY + 1, 10, 10);
+                                riderGroup.bikeHidden = hitTest (riderGroup.bikeX + scrollY + riderGroup.bikeOffset - 12, riderGroup.bikeLaneY[riderGroup.bikeLane] - 24, 20, 18, aimX + 1, aimY + 1, 10, 10);
                                 
-                                if (riderGroup.frontHit)
+                                if (riderGroup.bikeHidden)
                                 {
                                     hitsA++;
                                     if(score>0)
@@ -760,16 +760,16 @@ public final class GameCanvas extends Canvas
                             
                             // After a hit, the spare Biker draws the fallen rider at the front
                             // vehicle's position.
-                            if (riderGroup.frontHit)
+                            if (riderGroup.bikeHidden)
                             {
-                                spareBiker.paintRider (g, scrollY, 0, riderGroup.frontX, riderGroup.frontYs[riderGroup.frontIndex]);
+                                spareBiker.paintCrash (g, scrollY, 0, riderGroup.bikeX, riderGroup.bikeLaneY[riderGroup.bikeLane]);
                             }
                             
                             if (pendingAction == 5 && lives != 0 && !riderGroup.backHit)
                             {
                                 // The back vehicle has a wider 50 by 20 box; hits count in hitsB
                                 // and cost 20 points in the same way.
-                                riderGroup.backHit = hitTest (riderGroup.backX + scrollY + riderGroup.backOffset - 22, riderGroup.backYs[riderGroup.backIndex] - 30, 50, 20, aimX + 1, aimY + 1, 10, 10);
+                                riderGroup.backHit = hitTest (riderGroup.carX + scrollY + riderGroup.carOffset - 22, riderGroup.carLaneY[riderGroup.carLane] - 30, 50, 20, aimX + 1, aimY + 1, 10, 10);
                                 if (riderGroup.backHit)
                                 {
                                     hitsB++;
@@ -1227,7 +1227,7 @@ public final class GameCanvas extends Canvas
                                 // press shows this loss text.
                                 if (scoreboardShown == 1)
                                 {
-                                    g.drawImage(midlet.menuCanvas.backgroundImage,0,-56,20);
+                                    g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                                     
                                     drawOutlinedText (g, "The Road Riderz Rule.", viewWidth / 2 + 32, 40, 255, 102, 0, 255, 255, 0);
@@ -1312,7 +1312,7 @@ public final class GameCanvas extends Canvas
                             }
                             else if (outcome == 1)
                             {
-                                g.drawImage(midlet.menuCanvas.backgroundImage,0,-56,20);
+                                g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
                                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                 
                                 drawOutlinedText (g, "The Road Riderz Rule.", viewWidth / 2 + 32, 40, 255, 102, 0, 255, 255, 0);
@@ -1339,7 +1339,7 @@ public final class GameCanvas extends Canvas
                             
                             else if (outcome == 2)
                             {
-                                g.drawImage(midlet.menuCanvas.backgroundImage,0,-56,20);
+                                g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
                                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                 
                                 drawOutlinedText (g, "The Road Riderz have ", viewWidth / 2 + 32, 40, 255, 102, 0, 255, 255, 0);
@@ -1392,7 +1392,7 @@ public final class GameCanvas extends Canvas
                                 
                                 if (pendingAction == 5)
                                 {
-                                    g.drawImage(midlet.menuCanvas.backgroundImage,0,-56,20);
+                                    g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
                                     g.setColor(255,255,255);
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                                     
@@ -1483,7 +1483,7 @@ public final class GameCanvas extends Canvas
                                         // inputLock -1 then keeps keyReleased from clearing it.
                                         if (pendingAction == 8)
                                         {
-                                            g.drawImage(midlet.menuCanvas.backgroundImage,0,-56,20);
+                                            g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
                                             g.setColor(255,255,255);
                                             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                                             
@@ -1559,7 +1559,7 @@ public final class GameCanvas extends Canvas
                                         
                                         if (pendingAction == 5)
                                         {
-                                            g.drawImage(midlet.menuCanvas.backgroundImage,0,-56,20);
+                                            g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
                                             g.setColor(255,255,255);
                                             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                                             
@@ -1723,7 +1723,7 @@ public final class GameCanvas extends Canvas
                     {
                         
                         g.translate(0,-56);
-                        g.drawImage(midlet.menuCanvas.backgroundImage,0,0,20);
+                        g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,0,20);
                         
                         if (titleShowing == 1)
                         {
@@ -1735,13 +1735,13 @@ public final class GameCanvas extends Canvas
                                 {
                                     // Anchor 17 is HCENTER | TOP; items are spaced 25 pixels apart
                                     // starting at y 120.
-                                    g.drawImage(midlet.menuCanvas.selectedItemImage,120,120+(25*i)-1,17);
-                                    g.drawImage(midlet.menuCanvas.cursorImage,60,120+(25*i)-3,17);
+                                    g.drawImage(midlet.menuCanvas.menuButtonSelectedImage,120,120+(25*i)-1,17);
+                                    g.drawImage(midlet.menuCanvas.selectionHighlightImage,60,120+(25*i)-3,17);
                                 }
                                 else
                                 {     
                                     
-                                    g.drawImage(midlet.menuCanvas.itemImage,120,120+(25*i)-1,17); 
+                                    g.drawImage(midlet.menuCanvas.menuButtonImage,120,120+(25*i)-1,17); 
                                 }
                                 
                                 g.setColor(0,0,0);
@@ -1865,6 +1865,8 @@ public final class GameCanvas extends Canvas
                         vegasCityX1 = 0;
                         vegasCityX2 = 264;
                         spareX1 = 0;
+                        vegasTreeX1 = 0;
+                        vegasTreeX2 = 264;
                         tokyoX1 = 0;
                         tokyoX2 = 264;
                         spareX3 = 0;
@@ -1907,12 +1909,12 @@ public final class GameCanvas extends Canvas
                         
                         // The back rider starts 75 pixels behind the front one, both with offset
                         // 15.
-                        riderGroup.backX = 200;
-                        riderGroup.frontX = 275;
-                        riderGroup.backOffset = 15;
-                        riderGroup.frontOffset = 15;
+                        riderGroup.carX = 200;
+                        riderGroup.bikeX = 275;
+                        riderGroup.carOffset = 15;
+                        riderGroup.bikeOffset = 15;
                         
-                        riderGroup.frontHit = false;
+                        riderGroup.bikeHidden = false;
                         riderGroup.backHit = false;
                         hitsA = 0;
                         hitsB = 0;
@@ -1921,12 +1923,12 @@ public final class GameCanvas extends Canvas
                         
                         for (int i = 0; i < bikers.length; i++)
                         {
-                            bikers[i].countdown = 8;
+                            bikers[i].attackCountdown = 8;
                             bikers[i].riderX = - 30;
                             bikers[i].crashed = false;
-                            bikers[i].countdown = 8;
-                            bikers[i].fallFrame = 0;
-                            bikers[i].fallOffset = 0;
+                            bikers[i].attackCountdown = 8;
+                            bikers[i].crashFrame = 0;
+                            bikers[i].crashOffset = 0;
                             
                         }
                         

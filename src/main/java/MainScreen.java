@@ -61,8 +61,8 @@ public final class MainScreen extends Canvas implements Runnable {
     /**
      * @ Images for Game Levels
      */
-    Image[] levelImages = new Image[4];
-    Image joystickImage;
+    Image[] storyImages = new Image[4];
+    Image promptImage;
     /**
      * Slot 0 is rewritten in paint to Continue or Play Again once a game has started; slot 2
      * toggles between Sound(on) and Sound(off) and doubles as the sound flag's label.
@@ -123,9 +123,9 @@ public final class MainScreen extends Canvas implements Runnable {
             introImage = Image.createImage("/intro.png");
             menuBackgroundImage = Image.createImage("/menu.png");
             selectionHighlightImage = Image.createImage("/btnselection.png");
-            joystickImage = Image.createImage("/joy.png");
+            promptImage = Image.createImage("/joy.png");
             // Builds /levelscreen1.png to /levelscreen3.png.
-            for (int n = 1; n < 4; ++n) levelImages[n] = Image.createImage(new StringBuffer().append("/levelscreen").append(n).append(".png").toString());
+            for (int n = 1; n < 4; ++n) storyImages[n] = Image.createImage(new StringBuffer().append("/levelscreen").append(n).append(".png").toString());
             arrowUpImage = Image.createImage("/arrup.png");
             arrowDownImage = Image.createImage("/arrdown.png");
             menuButtonImage = Image.createImage("/menu_btn.png");
@@ -180,7 +180,7 @@ public final class MainScreen extends Canvas implements Runnable {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             // blink the joystick hint
             if (count % 5 != 0)
-                g.drawImage(joystickImage, 120, 305, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(promptImage, 120, 305, Graphics.TOP | Graphics.HCENTER);
             if (count > 10) count = 0;
         } else if (state.equals("submenu")) {
             g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);

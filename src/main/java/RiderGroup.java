@@ -17,7 +17,7 @@ public final class RiderGroup {
     int carLane;
     int bikeLane;
     boolean bikeHidden;
-    boolean carHidden;
+    boolean backHit;
 
     RiderGroup() {
         // nextInt() % 4 lies in -3..3, so the lane is 0..4; index 0 of the lane tables is 0.
@@ -37,7 +37,7 @@ public final class RiderGroup {
         // Respawns the car once it is more than 100 px past the left edge, on a roll of
         // abs(nextInt() % 30), which lies in 0..29.
         if (this.carX + scrollX + this.carOffset < -100 && Math.abs(this.random.nextInt() % 30) == 15 && canvas.countdown >= 50) {
-            this.carHidden = false;
+            this.backHit = false;
             // Within the last 2000 px of the level the car always takes lane 1 and the bike lane
             // 4.
             if (scrollX < -(canvas.levelLength - 2000)) {
@@ -57,8 +57,8 @@ public final class RiderGroup {
         if (this.bikeX + scrollX + this.bikeOffset < -100 && Math.abs(this.random.nextInt() % 30) == 10 && canvas.countdown >= 50) {
             this.bikeHidden = false;
             canvas.spareBiker.crashFrame = 0;
-            canvas.spareBiker.crashTimer = 0;
-            canvas.spareBiker.crashState = 0;
+            canvas.spareBiker.smokeFrame = 0;
+            canvas.spareBiker.smokeTick = 0;
             if (scrollX < -(canvas.levelLength - 2000)) {
                 this.bikeOffset = 15;
                 this.bikeLane = 4;

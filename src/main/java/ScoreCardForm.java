@@ -57,8 +57,8 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
             this.cancelCommand = null;
             this.errorAlert = null;
             this.backCommand = null;
-            this.midlet.menuCanvas.screen = "menu";
-            this.midlet.menuCanvas.menuIndex = 0;
+            this.midlet.menuCanvas.state = "menu";
+            this.midlet.menuCanvas.selectedIndex = 0;
             this.midlet.display.setCurrent(this.midlet.menuCanvas);
         }
 
@@ -102,7 +102,7 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
             } catch (Exception e) {
                 // On any failure the form is emptied and left with only the Back command and a
                 // hint.
-                this.midlet.menuCanvas.screen = "menu";
+                this.midlet.menuCanvas.state = "menu";
                 this.midlet.display.setCurrent(this.errorAlert, this);
 
                 while (this.size() > 0) {
