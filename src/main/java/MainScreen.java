@@ -279,20 +279,20 @@ public final class MainScreen extends Canvas implements Runnable {
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             // Sorted on each paint so the table always shows the stored scores in order.
-            GameSettings.sortScores(GameSettings.topNames, GameSettings.topScores);
+            GameSettings.sortScores(GameSettings.highScoreNames, GameSettings.highScores);
             g.setColor(255, 255, 255);
             // Shows every entry but the last, matching the row count of the grid lines drawn
             // below.
-            for (int n = 0; n < GameSettings.topScores.length - 1; ++n) {
-                g.drawString(new StringBuffer().append("").append(GameSettings.topNames[n]).toString(), 82, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(new StringBuffer().append("").append(GameSettings.topScores[n]).toString(), 152, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
+            for (int n = 0; n < GameSettings.highScores.length - 1; ++n) {
+                g.drawString(new StringBuffer().append("").append(GameSettings.highScoreNames[n]).toString(), 82, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(new StringBuffer().append("").append(GameSettings.highScores[n]).toString(), 152, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
             }
-            for (int n = 0; n < GameSettings.topScores.length; ++n) g.drawLine(47, 115 + (n * 20), (screenWidth - 15) + 32, 115 + (n * 20));
+            for (int n = 0; n < GameSettings.highScores.length; ++n) g.drawLine(47, 115 + (n * 20), (screenWidth - 15) + 32, 115 + (n * 20));
 
 
             // Three vertical lines at x 47, 120 and 193 (screenWidth 176, step 73) split the table
             // into name and score columns.
-            for (int n = 0; n < 3; ++n) g.drawLine(47 + (n * ((screenWidth / 2) - 15)), 115, 47 + (n * ((screenWidth / 2) - 15)), 115 + ((GameSettings.topScores.length - 1) * 20));
+            for (int n = 0; n < 3; ++n) g.drawLine(47 + (n * ((screenWidth / 2) - 15)), 115, 47 + (n * ((screenWidth / 2) - 15)), 115 + ((GameSettings.highScores.length - 1) * 20));
             g.setColor(0, 0, 0);
             g.fillRect(175, 300, 65, 20);
             g.setColor(255, 255, 255);
@@ -602,7 +602,7 @@ public final class MainScreen extends Canvas implements Runnable {
      */
     private void destroy() {
         if (GameSettings.bestLevelType < midlet.gameCanvas.levelType) GameSettings.bestLevelType = midlet.gameCanvas.levelType;
-        GameSettings.saveRecords();
+        GameSettings.save();
         midlet.destroyApp(false);
         WRAPPER.verifyLicense(midlet);
     }
