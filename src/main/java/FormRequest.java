@@ -3,6 +3,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
@@ -17,8 +18,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
-import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -38,9 +39,9 @@ public final class FormRequest extends Form implements CommandListener, TaskList
 
     final Command closeCommand = new Command("Close", Command.EXIT, 1);
     private final ActionCommand nextCommand = new ActionCommand("Continue", "Continue", Command.OK, 0);
-    private final Command submitCommand = new Command("Submit", Command.ITEM, 1);
-    private final Command linkCommand = new Command("Open", Command.ITEM, 1);
-    private final Gauge progress = new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
+    /** The page's link and submit commands, each with the listener of its item. */
+    private final Hashtable itemCommands = new Hashtable();
+    private final Form progress = new Form("Please wait.");
     private final MIDlet midlet;
     private final Display display;
     private WRAPPER application;
@@ -57,6 +58,7 @@ public final class FormRequest extends Form implements CommandListener, TaskList
         this.midlet = midlet;
         this.display = Display.getDisplay(midlet);
         setCommandListener(this);
+        progress.append(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
     }
 
     public final void setCode(String code) {
@@ -126,22 +128,17 @@ public final class FormRequest extends Form implements CommandListener, TaskList
 
     private void request(String url, TaskListener next) {
         removeCommand(closeCommand);
-        display.setCurrent(this);
         new UrlFetchTask(this, url, USER_AGENT).start(new ChainedListener(this, next));
     }
 
+    // The page is built while the progress is up, and the form is shown again after it, so the
+    // host focuses the page's first input item.
     final void showProgress() {
-        deleteAll();
-        append(progress);
+        display.setCurrent(progress);
     }
 
     final void hideProgress() {
-        for (int i = 0; i < size(); i++) {
-            if (get(i) == progress) {
-                delete(i);
-                return;
-            }
-        }
+        display.setCurrent(this);
     }
 
     final void reportError(Exception e) {
@@ -234,6 +231,10 @@ public final class FormRequest extends Form implements CommandListener, TaskList
         DataInputStream in = new DataInputStream(stream);
         Vector fields = new Vector();
         deleteAll();
+        for (Enumeration commands = itemCommands.keys(); commands.hasMoreElements();) {
+            removeCommand((Command) commands.nextElement());
+        }
+        itemCommands.clear();
         for (int tag = in.read(); tag >= 0; tag = in.read()) {
             if (tag == 'h') {
                 setTitle(in.readUTF());
@@ -242,7 +243,7 @@ public final class FormRequest extends Form implements CommandListener, TaskList
             } else if (tag == 'l') {
                 String url = in.readUTF();
                 String label = in.readUTF();
-                appendButton(label, new LinkCommandListener(this, url, label), linkCommand);
+                appendButton(label, new LinkCommandListener(this, url, label));
             } else if (tag == 'f') {
                 FormField field = new FormField(in.readUTF(), in.readUTF());
                 fields.addElement(field);
@@ -252,18 +253,23 @@ public final class FormRequest extends Form implements CommandListener, TaskList
                 for (int i = 0; i < fields.size(); i++) {
                     submitter.addElement(fields.elementAt(i));
                 }
-                appendButton(in.readUTF(), submitter, submitCommand);
+                appendButton(in.readUTF(), submitter);
             } else {
                 throw new IOException("Unknown page item " + tag);
             }
         }
     }
 
-    private void appendButton(String label, ItemCommandListener listener, Command command) {
+    // The command is the item's default one, and the form's too, since the host shows and
+    // fires only the form's commands.
+    private void appendButton(String label, ItemCommandListener listener) {
+        Command command = new Command(label, Command.ITEM, 1);
         StringItem item = new StringItem(null, label, Item.HYPERLINK);
         item.setDefaultCommand(command);
         item.setItemCommandListener(listener);
         append(item);
+        itemCommands.put(command, listener);
+        addCommand(command);
     }
 
     /**
@@ -315,6 +321,8 @@ public final class FormRequest extends Form implements CommandListener, TaskList
         } else if (command == nextCommand) {
             removeCommand(nextCommand);
             showNextAd();
+        } else if (itemCommands.containsKey(command)) {
+            ((ItemCommandListener) itemCommands.get(command)).commandAction(command, null);
         } else if (command instanceof ActionCommand) {
             openLink(((ActionCommand) command).getLabel(), ((ActionCommand) command).getHint());
         }
