@@ -1,15 +1,18 @@
 import com.sun.net.httpserver.HttpServer;
 
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
+
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Starts the suite in MicroEmulator's headless host, as the phone starts it, with the stand-in
- * servers reached as the HTTP proxy.
+ * servers reached as the HTTP proxy, and presses the phone's keys.
  */
 final class Phone {
     static HttpServer standIns;
@@ -17,24 +20,45 @@ final class Phone {
     static WRAPPER start() throws Exception {
         if (standIns == null) {
             standIns = StandIns.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(standIns.getAddress().getPort()));
         }
+        return start(standIns.getAddress().getPort());
+    }
+
+    static WRAPPER start(int proxyPort) throws Exception {
+        proxyTo(proxyPort);
         Headless.main(new String[] {"--appclassloader", "system", "--device", "org/microemu/device/large/device.xml",
                 "--propertiesjad", "target/million-dollars.jad", "WRAPPER"});
         return (WRAPPER) MIDletBridge.getCurrentMIDlet();
     }
 
+    static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
     /** Starts the suite, waits for the licence check to be refused, then goes on behind it. */
     static WRAPPER behindCheck() throws Exception {
         WRAPPER midlet = start();
-        waitFor(() -> "Licence refused".equals(midlet.display.getCurrent().getTitle()));
+        waitFor(() -> "Licence refused".equals(Display.getDisplay(midlet).getCurrent().getTitle()));
         midlet.restartApp();
+        waitFor(() -> "intro".equals(midlet.menuCanvas.state));
         return midlet;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+    /** Starts a game from the menu and waits for the road to scroll. */
+    static WRAPPER playing() throws Exception {
+        WRAPPER midlet = behindCheck();
+        press(midlet, key(8));
+        press(midlet, key(8));
+        waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
+        press(midlet, key(8));
+        press(midlet, key(8));
+        waitFor(() -> midlet.gameCanvas.scrollY < 0);
+        return midlet;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
             try {
                 if (condition.getAsBoolean()) {
                     return;
@@ -47,7 +71,34 @@ final class Phone {
         throw new AssertionError("timed out");
     }
 
-    static Graphics screen() {
-        return Image.createImage(240, 320).getGraphics();
+    /** A loopback port that nothing listens on. */
+    static int closedPort() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    static boolean destroyed(WRAPPER midlet) {
+        return MIDletBridge.getMIDletContext(midlet) == null;
+    }
+
+    /** The device's key code for a game action, such as Canvas.FIRE (8). */
+    static int key(int gameAction) {
+        return DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
+    }
+
+    static DisplayAccess keys(WRAPPER midlet) {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    static void press(WRAPPER midlet, int keyCode) {
+        keys(midlet).keyPressed(keyCode);
+        keys(midlet).keyReleased(keyCode);
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
