@@ -91,14 +91,29 @@ final class Phone {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    static void press(WRAPPER midlet, int keyCode) {
+    static void press(WRAPPER midlet, int keyCode) throws InterruptedException {
         keys(midlet).keyPressed(keyCode);
         keys(midlet).keyReleased(keyCode);
+        handled(midlet);
     }
 
-    static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    /** Waits until the host has handed on the events queued so far. */
+    static void handled(WRAPPER midlet) throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(done::countDown);
+        if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+            throw new AssertionError("events not handled");
+        }
+    }
+
+    /** A private field of the game's own, read as the screen would show it. */
+    static Object get(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
