@@ -26,6 +26,12 @@ final class Phone {
 
     static WRAPPER start(int proxyPort) throws Exception {
         proxyTo(proxyPort);
+        // the suite's classes stay loaded between tests; a phone starts with them fresh
+        GameSettings.unlockedLevels = 1;
+        GameSettings.bestLevelType = 0;
+        GameSettings.playerName = null;
+        java.util.Arrays.fill(GameSettings.highScoreNames, "");
+        java.util.Arrays.fill(GameSettings.highScores, 0);
         Headless.main(new String[] {"--appclassloader", "system", "--device", "org/microemu/device/large/device.xml",
                 "--propertiesjad", "target/million-dollars.jad", "WRAPPER"});
         return (WRAPPER) MIDletBridge.getCurrentMIDlet();
@@ -50,7 +56,7 @@ final class Phone {
         WRAPPER midlet = behindCheck();
         press(midlet, key(8));
         press(midlet, key(8));
-        waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
+        shows(midlet, midlet.gameCanvas);
         press(midlet, key(8));
         press(midlet, key(8));
         waitFor(() -> midlet.gameCanvas.scrollY < 0);
@@ -76,6 +82,10 @@ final class Phone {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    static void shows(WRAPPER midlet, Object displayable) throws InterruptedException {
+        waitFor(() -> Display.getDisplay(midlet).getCurrent() == displayable);
     }
 
     static boolean destroyed(WRAPPER midlet) {
