@@ -1,0 +1,114 @@
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Test;
+
+public class HighScoreTest {
+    static final int FIRE = 8;
+
+    /** Keeps the text that a screen draws. */
+    static final class Screen extends Graphics {
+        final List<String> text = new ArrayList<>();
+
+        public void drawString(String string, int x, int y, int anchor) {
+            text.add(string);
+        }
+
+        public int getDisplayColor(int color) {
+            return color;
+        }
+    }
+
+    private static void finishGame(WRAPPER midlet, int score) throws Exception {
+        GameCanvas game = midlet.gameCanvas;
+        game.score = score;
+        game.lives = 0;
+        Phone.waitFor(() -> game.countdown == 0);
+        Phone.press(midlet, Phone.key(FIRE));
+        Phone.press(midlet, Phone.key(FIRE));
+        Phone.waitFor(() -> game.levelDone == 1);
+        Phone.press(midlet, Phone.key(FIRE));
+    }
+
+    @Test
+    public void betterScoreTakesANameAndTopScoreListsTheTableInOrder() throws Exception {
+        WRAPPER midlet = Phone.playing();
+        String[] names = {"ZED", "AMY", "BOB", "CAT", "DAN", ""};
+        int[] scores = {500, 400, 300, 200, 100, 0};
+        System.arraycopy(names, 0, GameSettings.highScoreNames, 0, 6);
+        System.arraycopy(scores, 0, GameSettings.highScores, 0, 6);
+        GameSettings.save();
+        java.util.Arrays.fill(GameSettings.highScores, 0);
+
+        finishGame(midlet, 250);
+        Phone.waitFor(() -> midlet.display.getCurrent() instanceof BackgroundTask);
+        BackgroundTask entry = (BackgroundTask) midlet.display.getCurrent();
+        entry.setString("ACE");
+        Phone.keys(midlet).commandAction((Command) Phone.get(entry, "okCommand"), entry);
+        Phone.shows(midlet, midlet.menuCanvas);
+        assertEquals("wannacompete", midlet.menuCanvas.state);
+        assertEquals("ACE", midlet.playerName);
+
+        String[] storedNames = new String[6];
+        int[] storedScores = new int[6];
+        GameSettings.loadScores(storedNames, storedScores);
+        assertArrayEquals(new String[] {"ZED", "AMY", "BOB", "ACE", "CAT", "DAN"}, storedNames);
+        assertArrayEquals(new int[] {500, 400, 300, 250, 200, 100}, storedScores);
+
+        Phone.press(midlet, '#');
+        midlet.menuCanvas.selectedIndex = 3;
+        Phone.press(midlet, Phone.key(FIRE));
+        Screen screen = new Screen();
+        midlet.menuCanvas.paint(screen);
+        List<String> rows = screen.text.subList(screen.text.indexOf("ZED"), screen.text.indexOf("Back(#)"));
+        assertEquals(List.of("ZED", "500", "AMY", "400", "BOB", "300", "ACE", "250", "CAT", "200"), rows);
+    }
+
+    @Test
+    public void submittedScoreIsListedOnTheGlobalScorecard() throws Exception {
+        WRAPPER midlet = Phone.behindCheck();
+        Phone.press(midlet, Phone.key(FIRE));
+        midlet.subscriberId = "4471";
+        midlet.gameCanvas.score = 640;
+        midlet.menuCanvas.state = "wannacompete";
+        Phone.press(midlet, '#');
+        assertEquals("No returns to the menu", "menu", midlet.menuCanvas.state);
+
+        midlet.menuCanvas.state = "wannacompete";
+        Phone.press(midlet, '*');
+        Phone.waitFor(() -> midlet.menuCanvas.state.equals("menu") && midlet.display.getCurrent() == midlet.menuCanvas);
+
+        midlet.menuCanvas.selectedIndex = 4;
+        Phone.press(midlet, Phone.key(FIRE));
+        assertEquals("HOF", midlet.menuCanvas.state);
+        Phone.press(midlet, '*');
+        ScoreCardForm card = midlet.extraScreen;
+        Phone.waitFor(() -> card.size() == 2);
+        assertEquals("1. 4471 - 640\n", ((StringItem) card.get(1)).getText());
+
+        Phone.keys(midlet).commandAction((Command) Phone.get(card, "backCommand"), card);
+        Phone.shows(midlet, midlet.menuCanvas);
+        assertEquals("menu", midlet.menuCanvas.state);
+    }
+
+    @Test
+    public void unreachableScoreServerShowsTheErrorAndTheHint() throws Exception {
+        WRAPPER midlet = Phone.behindCheck();
+        Phone.press(midlet, Phone.key(FIRE));
+        midlet.menuCanvas.state = "HOF";
+        Phone.proxyTo(Phone.closedPort());
+        Phone.press(midlet, '*');
+        ScoreCardForm card = midlet.extraScreen;
+        Phone.waitFor(() -> midlet.display.getCurrent() instanceof Alert);
+        assertEquals("Couldn't retrieve data from the server.", ((Alert) midlet.display.getCurrent()).getString());
+        Phone.waitFor(() -> card.size() == 1 && ((StringItem) card.get(0)).getText().startsWith("Press \"Back\""));
+        Phone.proxyTo(Phone.standIns.getAddress().getPort());
+    }
+}
