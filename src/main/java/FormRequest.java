@@ -47,7 +47,7 @@ public final class FormRequest extends Form implements CommandListener, TaskList
     private WRAPPER application;
     private String code;
     private String postData;
-    private AdCacheStore ads;
+    private final AdCacheStore ads = new AdCacheStore(this);
     private boolean granted;
     private boolean launching;
     private byte[] adIds;
@@ -94,7 +94,6 @@ public final class FormRequest extends Form implements CommandListener, TaskList
      */
     public final void startLicenseCheck() {
         launching = true;
-        ads = new AdCacheStore(this);
         StringBuffer url = new StringBuffer();
         appendParameter(url, "code", code);
         appendParameter(url, "app", getAppId());
@@ -105,8 +104,6 @@ public final class FormRequest extends Form implements CommandListener, TaskList
      * Shows the cached end-of-game ads, then ends the MIDlet.
      */
     public final void checkLicense() {
-        launching = false;
-        ads = new AdCacheStore(this);
         if (!ads.deliverCachedAds(this, false)) {
             getController().resume();
         }

@@ -1,5 +1,7 @@
 import com.sun.net.httpserver.HttpServer;
 
+import static org.junit.Assert.assertTrue;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -111,8 +113,9 @@ final class Phone {
     static void handled(WRAPPER midlet) throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         Display.getDisplay(midlet).callSerially(done::countDown);
-        if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
-            throw new AssertionError("events not handled");
+        for (int i = 0; !done.await(100, java.util.concurrent.TimeUnit.MILLISECONDS) && !destroyed(midlet); i++) {
+            // a key that ends the MIDlet leaves no display to hand on the events
+            assertTrue("events not handled", i < 100);
         }
     }
 
