@@ -5,7 +5,9 @@ import java.util.List;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
@@ -13,7 +15,7 @@ import org.junit.Test;
 public class HighScoreTest {
     static final int FIRE = 8;
 
-    /** Keeps the text that a screen draws. */
+    /** Keeps the text that a screen draws, and draws nothing. */
     static final class Screen extends Graphics {
         final List<String> text = new ArrayList<>();
 
@@ -21,8 +23,22 @@ public class HighScoreTest {
             text.add(string);
         }
 
-        public int getDisplayColor(int color) {
-            return color;
+        public void setColor(int color) {
+        }
+
+        public void fillRect(int x, int y, int width, int height) {
+        }
+
+        public void drawLine(int x1, int y1, int x2, int y2) {
+        }
+
+        public void drawImage(Image image, int x, int y, int anchor) {
+        }
+
+        public void setFont(Font font) {
+        }
+
+        public void setClip(int x, int y, int width, int height) {
         }
     }
 

@@ -119,6 +119,17 @@ final class Phone {
         }
     }
 
+    /** The commands that the host offers on a screen. */
+    static java.util.Vector commands(javax.microedition.lcdui.Displayable screen) {
+        try {
+            java.lang.reflect.Method method = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+            method.setAccessible(true);
+            return (java.util.Vector) method.invoke(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A private field of the game's own, read as the screen would show it. */
     static Object get(Object owner, String name) {
         try {
