@@ -151,10 +151,14 @@ public final class FormRequest extends Form implements CommandListener, TaskList
     }
 
     final void onSecurityDenied() {
+        showRefusal();
+        addCommand(closeCommand);
+    }
+
+    private void showRefusal() {
         deleteAll();
         setTitle(Strings.errorTitle);
         append(Strings.errorText);
-        addCommand(closeCommand);
     }
 
     // The licence check's listener: a grant hands on to the ad cache, a refusal leaves the page
@@ -192,9 +196,7 @@ public final class FormRequest extends Form implements CommandListener, TaskList
             } else if (PAGE_TYPE.equals(contentType)) {
                 receiveContent(null, contentType, -1, stream);
             } else {
-                deleteAll();
-                setTitle(Strings.errorTitle);
-                append(Strings.errorText);
+                showRefusal();
             }
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
