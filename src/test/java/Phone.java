@@ -104,15 +104,21 @@ final class Phone {
     }
 
     static void press(WRAPPER midlet, int keyCode) throws InterruptedException {
-        keys(midlet).keyPressed(keyCode);
-        keys(midlet).keyReleased(keyCode);
+        DisplayAccess keys = keys(midlet);
+        keys.keyPressed(keyCode);
+        keys.keyReleased(keyCode);
         handled(midlet);
     }
 
     /** Waits until the host has handed on the events queued so far. */
     static void handled(WRAPPER midlet) throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        Display.getDisplay(midlet).callSerially(done::countDown);
+        try {
+            Display.getDisplay(midlet).callSerially(done::countDown);
+        } catch (NullPointerException e) {
+            assertTrue("the MIDlet has ended", destroyed(midlet));
+            return;
+        }
         for (int i = 0; !done.await(100, java.util.concurrent.TimeUnit.MILLISECONDS) && !destroyed(midlet); i++) {
             // a key that ends the MIDlet leaves no display to hand on the events
             assertTrue("events not handled", i < 100);
