@@ -1,4 +1,5 @@
 import static org.junit.Assert.*;
+import static javax.microedition.lcdui.Canvas.FIRE;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +14,6 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.Test;
 
 public class HighScoreTest {
-    static final int FIRE = 8;
-
     /** Keeps the text that a screen draws, and draws nothing. */
     static final class Screen extends Graphics {
         final List<String> text = new ArrayList<>();

@@ -1,4 +1,7 @@
 import static org.junit.Assert.*;
+import static javax.microedition.lcdui.Canvas.UP;
+import static javax.microedition.lcdui.Canvas.DOWN;
+import static javax.microedition.lcdui.Canvas.FIRE;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -9,8 +12,6 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 public class MenuTest {
-    static final int UP = 1, DOWN = 6, FIRE = 8;
-
     @Test
     public void loadingIntroThenMenuWithBothKeyMappings() throws Exception {
         WRAPPER midlet = Phone.behindCheck();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
@@ -56,11 +57,11 @@ final class Phone {
     /** Starts a game from the menu and waits for the road to scroll. */
     static WRAPPER playing() throws Exception {
         WRAPPER midlet = behindCheck();
-        press(midlet, key(8));
-        press(midlet, key(8));
+        press(midlet, key(Canvas.FIRE));
+        press(midlet, key(Canvas.FIRE));
         shows(midlet, midlet.gameCanvas);
-        press(midlet, key(8));
-        press(midlet, key(8));
+        press(midlet, key(Canvas.FIRE));
+        press(midlet, key(Canvas.FIRE));
         waitFor(() -> midlet.gameCanvas.scrollY < 0);
         return midlet;
     }

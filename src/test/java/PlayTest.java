@@ -1,10 +1,11 @@
 import static org.junit.Assert.*;
+import static javax.microedition.lcdui.Canvas.UP;
+import static javax.microedition.lcdui.Canvas.DOWN;
+import static javax.microedition.lcdui.Canvas.FIRE;
 
 import org.junit.Test;
 
 public class PlayTest {
-    static final int UP = 1, DOWN = 6, FIRE = 8;
-
     @Test
     public void levelListOffersOnlyUnlockedLevelsThenStoryThenRoad() throws Exception {
         WRAPPER midlet = Phone.behindCheck();

@@ -1,4 +1,5 @@
 import static org.junit.Assert.*;
+import static javax.microedition.lcdui.Canvas.FIRE;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,8 +13,6 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 public class QuitAndAdsTest {
-    static final int FIRE = 8;
-
     private static void part(DataOutputStream out, String type, byte[] body, String... headers) throws Exception {
         for (String header : headers) {
             out.writeUTF(header.substring(0, header.indexOf('=')));
