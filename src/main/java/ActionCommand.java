@@ -19,7 +19,7 @@ final class ActionCommand extends Command {
     }
 
     public ActionCommand(String group, int commandType, int priority, String label, String hint, String text) {
-        this(null, commandType, priority, label, hint, text, null);
+        this(group, commandType, priority, label, hint, text, null);
     }
 
     /**

@@ -74,6 +74,8 @@ public final class AdCacheStore implements ContentListener, TaskListener {
             return false;
         } catch (RecordStoreException re) {
             return false;
+        } finally {
+            FormRequest.closeStore(rs);
         }
     }
 
@@ -92,6 +94,8 @@ public final class AdCacheStore implements ContentListener, TaskListener {
             };
         } catch (RecordStoreException re) {
             return null;
+        } finally {
+            FormRequest.closeStore(rs);
         }
     }
 
@@ -108,6 +112,8 @@ public final class AdCacheStore implements ContentListener, TaskListener {
             return new DataInputStream(new ByteArrayInputStream(data));
         } catch (Exception e) {
             return null;
+        } finally {
+            FormRequest.closeStore(rs);
         }
     }
 

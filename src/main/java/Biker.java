@@ -139,12 +139,11 @@ public final class Biker {
                             this.canvas.copterShown = 1;
                             this.canvas.copterFrame = 0;
                         }
+                    }
 
-                        // This branch is unreachable because lives > 0 is checked above. The timer
-                        // is reset here only when lives is exactly 0.
-                        if (this.canvas.lives == 0) {
-                            this.canvas.hitFrame = 0;
-                        }
+                    // The last life starts the game-over damage animation from its first frame.
+                    if (this.canvas.lives == 0) {
+                        this.canvas.hitFrame = 0;
                     }
                 }
             }
@@ -425,16 +424,16 @@ public final class Biker {
                 } else {
                     graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
                     graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
-                }
 
-                ++this.smokeTick;
-                if (this.smokeTick != 2 && this.smokeTick < 6) {
-                    if (this.smokeFrame > 3) {
-                        this.smokeFrame = 3;
+                    ++this.smokeTick;
+                    if (this.smokeTick != 2 && this.smokeTick < 6) {
+                        if (this.smokeFrame > 3) {
+                            this.smokeFrame = 3;
+                        }
+
+                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, 33);
+                        this.crashOffset += 10;
                     }
-
-                    graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, 33);
-                    this.crashOffset += 10;
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("2 ").append(e).toString());

@@ -33,6 +33,8 @@ public class ForAMillionDollars_M3 extends MIDlet {
 
 
     public void startApp() {
+		// a resume after pauseApp finds the game set up and its screen still current
+		if (renderThread.isAlive()) return;
 		try {
             
 			musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/png/intro.mid"),"audio/midi");
@@ -61,5 +63,6 @@ public class ForAMillionDollars_M3 extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) { 
+		if (musicPlayer != null) musicPlayer.close();
     }
 }

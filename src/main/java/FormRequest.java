@@ -363,7 +363,7 @@ public final class FormRequest extends Form implements CommandListener, TaskList
         encode(buffer, value);
     }
 
-    private static void encode(StringBuffer buffer, String value) {
+    static void encode(StringBuffer buffer, String value) {
         if (value == null) {
             return;
         }

@@ -716,10 +716,10 @@ public final class GameCanvas extends Canvas
                                 
                                 
                                 
-                                // A shot under the flyover footprint (90 by 150 at y 50) hits
-                                // nothing, so the flyover works as cover. A biker already down is
-                                // not tested again, so each one counts once.
-                                if (pendingAction == 5 && lives != 0 && !hitTest (flyoverX + scrollY - 10, 50, 90, 150, aimX + 1, aimY + 1, 10, 10) && !bikers[i].crashed)
+                                // A shot under the footprint (90 by 150 at y 50) of a flyover
+                                // that is drawn hits nothing, so the flyover works as cover. A
+                                // biker already down is not tested again, so each one counts once.
+                                if (pendingAction == 5 && lives != 0 && !(flyoverActive == 1 && levelType == 2 && hitTest (flyoverX + scrollY - 10, 50, 90, 150, aimX + 1, aimY + 1, 10, 10)) && !bikers[i].crashed)
                                 {
                                     // The hit box is 20 by 18, offset up and left of the biker's
                                     // front point, in screen coordinates after the road scroll.

@@ -51,9 +51,10 @@ public final class MainScreen extends Canvas implements Runnable {
     Image menuButtonImage;
     /**
      * Loaded from the same file as menuButtonImage, so the selected button only differs by the
-     * highlight drawn beside it.
+     * highlight drawn beside it. It is the last image run loads, and the loading screen waits
+     * for it; volatile, so that every image run set before it is seen by the painting thread.
      */
-    Image menuButtonSelectedImage;
+    volatile Image menuButtonSelectedImage;
     private Image loadingImage;
     private Image introImage;
     Image menuBackgroundImage;
@@ -147,7 +148,7 @@ public final class MainScreen extends Canvas implements Runnable {
 
         String LOADING = "loading";
         // The loading bar grows by 5 pixels per frame up to 105 pixels, so it takes 21 frames;
-        // count goes 0, 5, ..., 105, then the intro starts.
+        // count goes 0, 5, ..., 105, then the intro starts once run has loaded the images.
         if (state.equals(LOADING)) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, 240, 320);
@@ -161,10 +162,10 @@ public final class MainScreen extends Canvas implements Runnable {
 
             g.setColor(0, 0, 255);
             g.fillRect(66, 300, count, 8);
-            count += 5;
-            // Leaving loading does not wait for run to finish; if loading is slower than 21
-            // frames, the intro can paint before introImage is set.
-            if (count >= 105) {
+            if (count < 105) count += 5;
+            // Leaving loading waits for run to finish, so the intro and menu never paint before
+            // their images are set.
+            if (count >= 105 && menuButtonSelectedImage != null) {
                 state = "intro";
                 try {
                     midlet.musicPlayer.start();
@@ -438,12 +439,13 @@ public final class MainScreen extends Canvas implements Runnable {
                         scrollOffset = 0;
                         state = "about";
                     } else if (selectedIndex == 6) {
-                        // Player name and subscriber id are appended without URL encoding.
-                        String com = "http://portal.example/phone/index.asp?sub_id=" + midlet.subscriberId + "&hash=" + midlet.playerName;
+                        // The player name is URL-encoded; the subscriber id is appended as stored.
+                        StringBuffer com = new StringBuffer("http://portal.example/phone/index.asp?sub_id=" + midlet.subscriberId + "&hash=");
+                        FormRequest.encode(com, String.valueOf(midlet.playerName));
                         try {
                             // platformRequest can throw; the error is only logged and the menu
                             // stays shown.
-                            midlet.platformRequest(com);
+                            midlet.platformRequest(com.toString());
                         } catch (Exception e) {
                             System.out.println(new StringBuffer().append("Exception Caught ").append(e).toString());
                         }
@@ -578,8 +580,7 @@ public final class MainScreen extends Canvas implements Runnable {
     }
 
     /**
-     * Releasing UP or DOWN stops scrolling; raw keys 2 and 8 set the direction but are not cleared
-     * here, so scrolling continues until reaching the end.
+     * Releasing UP or DOWN, or the raw keys 2 and 8, stops scrolling.
      */
     public final void keyReleased(int keyCode) {
         switch (getGameAction(keyCode)) {
@@ -590,6 +591,11 @@ public final class MainScreen extends Canvas implements Runnable {
                 break;
             case 6:
                 if (state.equals("about") || state.equals("instruction")) {
+                    scrollDirection = 0;
+                }
+                break;
+            default:
+                if ((keyCode == 50 || keyCode == 56) && (state.equals("about") || state.equals("instruction"))) {
                     scrollDirection = 0;
                 }
                 break;

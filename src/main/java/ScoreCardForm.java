@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -65,6 +67,7 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
     }
 
     public final void run() {
+        InputStream stream = null;
         try {
             try {
                 this.scores = null;
@@ -74,17 +77,18 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
                 this.response = "";
                 this.connection = (HttpConnection) Connector.open(new StringBuffer().append("http://scores.example/Phone/topscores.asp?gameID=").append(this.midlet.gameId).toString());
                 System.out.println(new StringBuffer().append("Connection established ").append(this.connection).toString());
-                InputStream stream = this.connection.openInputStream();
+                stream = this.connection.openInputStream();
                 System.out.println("line executed ");
                 this.connection.getType();
                 int length = (int) this.connection.getLength();
-                this.connection.getResponseCode();
-                // With a known content length the body is read in one call. Otherwise it is read
-                // byte by byte until end of stream. Each byte is taken as one char, so only
-                // single-byte text comes through unchanged.
+                // An error status is a failure: its page is not a score list.
+                if (this.connection.getResponseCode() != HttpConnection.HTTP_OK) throw new IOException();
+                // With a known content length the body is read in full, however many pieces it
+                // arrives in. Otherwise it is read byte by byte until end of stream. Each byte is
+                // taken as one char, so only single-byte text comes through unchanged.
                 if (length > 0) {
                     byte[] data = new byte[length];
-                    stream.read(data);
+                    new DataInputStream(stream).readFully(data);
 
                     for (int i = 0; i < data.length; ++i) {
                         char ch = (char) data[i];
@@ -97,11 +101,14 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
                 }
 
                 this.parseScores();
+                // Cancel has already left this form and cleared its commands.
+                if (this.backCommand == null) return;
                 this.removeCommand(this.cancelCommand);
                 this.addCommand(this.backCommand);
             } catch (Exception e) {
                 // On any failure the form is emptied and left with only the Back command and a
-                // hint.
+                // hint, unless Cancel has already left it.
+                if (this.backCommand == null) return;
                 this.midlet.menuCanvas.state = "menu";
                 this.midlet.display.setCurrent(this.errorAlert, this);
 
@@ -114,7 +121,8 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
                 this.append("Press \"Back\" to go back to the Main Menu.");
             }
         } finally {
-            // The connection is closed on every path. Close errors are ignored.
+            // The stream and connection are closed on every path. Close errors are ignored.
+            FormRequest.close(stream);
             if (this.connection != null) {
                 try {
                     this.connection.close();

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
@@ -33,8 +35,8 @@ final class ScoreSubmitForm extends Form implements Runnable {
 					.open("http://scores.example/Phone/submitscore.asp?subid="+midlet.subscriberId+"&gameID="+midlet.gameId+"&score="+midlet.gameCanvas.score);
 			System.out.println("Connection accepted " + hc);
 
-			// sends the request; the response itself is not read
-			hc.getLength();
+			// sends the request; only its status is read, and an error status is no upload
+			if (hc.getResponseCode() != HttpConnection.HTTP_OK) throw new IOException();
 
 			while (this.size() > 0) {
 				this.delete(this.size() - 1);

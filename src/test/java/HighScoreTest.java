@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 import static javax.microedition.lcdui.Canvas.FIRE;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +115,35 @@ public class HighScoreTest {
         Phone.keys(midlet).commandAction((Command) Phone.get(card, "backCommand"), card);
         Phone.shows(midlet, midlet.menuCanvas);
         assertEquals("menu", midlet.menuCanvas.state);
+    }
+
+    @Test
+    public void scoresThatArriveInPiecesAreAllListed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "AMY~~400~~BOB~~300~~".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, 10);
+            out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            out.write(body, 10, body.length - 10);
+            out.close();
+        });
+        server.start();
+        WRAPPER midlet = Phone.behindCheck();
+        Phone.press(midlet, Phone.key(FIRE));
+        midlet.menuCanvas.state = "HOF";
+        Phone.proxyTo(server.getAddress().getPort());
+        Phone.press(midlet, '*');
+        ScoreCardForm card = midlet.extraScreen;
+        Phone.waitFor(() -> card.size() == 3);
+        assertEquals("2. BOB - 300\n", ((StringItem) card.get(2)).getText());
+        Phone.proxyTo(Phone.standIns.getAddress().getPort());
+        server.stop(0);
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
@@ -33,6 +34,18 @@ public class MenuTest {
         Phone.press(midlet, '#');
         Phone.press(midlet, Phone.key(FIRE));
         assertEquals("FIRE on item 4 opens the global scorecard", "HOF", menu.state);
+    }
+
+    @Test
+    public void resumeAfterPauseKeepsTheGameAsItWas() throws Exception {
+        WRAPPER midlet = Phone.behindCheck();
+        Object player = midlet.musicPlayer;
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(midlet);
+        phone.pauseApp();
+        phone.startApp();
+        assertSame("the intro's player goes on", player, midlet.musicPlayer);
+        Phone.press(midlet, Phone.key(FIRE));
+        assertEquals("menu", midlet.menuCanvas.state);
     }
 
     @Test
