@@ -151,9 +151,13 @@ public class HighScoreTest {
         WRAPPER midlet = Phone.behindCheck();
         Phone.press(midlet, Phone.key(FIRE));
         midlet.menuCanvas.state = "HOF";
-        Phone.proxyTo(Phone.closedPort());
+        java.net.ServerSocket server = new java.net.ServerSocket(0);
+        Phone.proxyTo(server.getLocalPort());
         Phone.press(midlet, '*');
         ScoreCardForm card = midlet.extraScreen;
+        // the server goes away only once the form is up, so the alert is not hidden by the form
+        Phone.shows(midlet, card);
+        server.close();
         Phone.waitFor(() -> midlet.display.getCurrent() instanceof Alert);
         assertEquals("Couldn't retrieve data from the server.", ((Alert) midlet.display.getCurrent()).getString());
         Phone.waitFor(() -> card.size() == 1 && ((StringItem) card.get(0)).getText().startsWith("Press \"Back\""));
