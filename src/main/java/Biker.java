@@ -150,7 +150,7 @@ public final class Biker {
 
             if (this.tick % 4 != 0) {
                 // Skipping every fourth tick makes the warning blink.
-                graphics.drawImage(this.canvas.tarImage, this.bikeX + scroll, this.bikeY - 30, 33);
+                graphics.drawImage(this.canvas.tarImage, this.bikeX + scroll, this.bikeY - 30, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
 
@@ -204,12 +204,12 @@ public final class Biker {
 
         // The firing pose and beam are drawn only once the countdown drops below 2.
         if (this.attackCountdown < 2 && !this.crashed && this.canvas.countdown > 0) {
-            graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, 33);
-            graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, 33);
-            graphics.drawImage(this.canvas.bikerShootImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
-            graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
+            graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawImage(this.canvas.bikerShootImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, Graphics.HCENTER | Graphics.BOTTOM);
             if (this.tick % 4 != 0 && scroll >= -(this.canvas.levelLength - 40)) {
-                graphics.drawImage(this.canvas.gunFireImage, this.riderX + scroll, this.riderY - 10, 33);
+                graphics.drawImage(this.canvas.gunFireImage, this.riderX + scroll, this.riderY - 10, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             // Each pair of beamFrame values draws one segment. On the even frame the next segment
@@ -287,19 +287,19 @@ public final class Biker {
                 // jitter.
                 this.flicker = Math.abs(this.random.nextInt() % 10);
                 if (this.flicker == 3 && scroll >= -(this.canvas.levelLength - 40) && this.canvas.countdown > 0) {
-                    graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 9, 33);
-                    graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY + 1, 33);
-                    graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
-                    graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
+                    graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 9, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY + 1, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, Graphics.HCENTER | Graphics.BOTTOM);
                 } else if (scroll >= -(this.canvas.levelLength - 40) && this.canvas.countdown > 0) {
-                    graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, 33);
-                    graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, 33);
-                    graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
-                    graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, 33);
+                    graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.dirtImages[this.canvas.frameCounter % 2 + 1], this.bikeX + scroll - 22, this.bikeY - 3, Graphics.HCENTER | Graphics.BOTTOM);
                 } else {
-                    graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, 33);
-                    graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, 33);
-                    graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, 33);
+                    graphics.drawImage(this.canvas.shadowImages[1], this.bikeX + scroll - 10, this.bikeY - 10, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.bikeImages[this.bikeType], this.bikeX + scroll, this.bikeY, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, Graphics.HCENTER | Graphics.BOTTOM);
                 }
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("bikes ").append(e).toString());
@@ -319,13 +319,13 @@ public final class Biker {
                 if (this.crashFrame <= 1) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
-                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
-                            graphics.drawImage(this.canvas.bikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY, 33);
-                            graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
+                            graphics.drawImage(this.canvas.bikeImages[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr1").append(e).toString());
@@ -333,15 +333,15 @@ public final class Biker {
                 } else if (this.crashFrame <= 3) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
-                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
-                            graphics.drawImage(this.canvas.shadowImages[2], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[1], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 4, 33);
-                            graphics.drawImage(this.canvas.fallingBike2Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[2], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.riderShadowImages[1], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 4, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike2Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr12").append(e).toString());
@@ -349,15 +349,15 @@ public final class Biker {
                 } else if (this.crashFrame <= 5) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, 33);
-                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashBikeOffsetY[this.crashFrame] + baseY + 15 - 5, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY - 16, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike30Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider30Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
-                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 7, this.crashBikeOffsetY[this.crashFrame] + baseY + 21 - 6, 33);
-                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 16, 33);
-                            graphics.drawImage(this.canvas.fallingBike3Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 21, 33);
-                            graphics.drawImage(this.canvas.fallingRider3Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, 33);
+                            graphics.drawImage(this.canvas.shadowImages[3], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 7, this.crashBikeOffsetY[this.crashFrame] + baseY + 21 - 6, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.riderShadowImages[2], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX - 6, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 16, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike3Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 21, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider3Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr13").append(e).toString());
@@ -365,12 +365,12 @@ public final class Biker {
                 } else if (this.crashFrame <= 7) {
                     try {
                         if (type == 0) {
-                            graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                         } else {
-                            graphics.drawImage(this.canvas.shadowImages[4], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 10, this.crashBikeOffsetY[this.crashFrame] + baseY + 22 + 1, 33);
-                            graphics.drawImage(this.canvas.fallingBike4Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 22, 33);
-                            graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
+                            graphics.drawImage(this.canvas.shadowImages[4], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX - 10, this.crashBikeOffsetY[this.crashFrame] + baseY + 22 + 1, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike4Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX, this.crashBikeOffsetY[this.crashFrame] + baseY + 22, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
                         System.out.println(new StringBuffer().append("arr14").append(e).toString());
@@ -383,16 +383,16 @@ public final class Biker {
                                 this.smokeFrame = 3;
                             }
 
-                            graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.canvas.riderGroup.bikeOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, 33);
-                            graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                            graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                            graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.canvas.riderGroup.bikeOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                            graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                         } catch (Exception e) {
                             System.out.println(new StringBuffer().append("array ").append(e).toString());
                         }
                     } else {
-                        graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, 33);
-                        graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
-                        graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
+                        graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, Graphics.HCENTER | Graphics.BOTTOM);
+                        graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, Graphics.HCENTER | Graphics.BOTTOM);
+                        graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, Graphics.HCENTER | Graphics.BOTTOM);
                     }
 
                     // In the last stage the wreck slides right 10 pixels per frame and the smoke
@@ -416,14 +416,14 @@ public final class Biker {
                             this.smokeFrame = 3;
                         }
 
-                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.canvas.riderGroup.bikeOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, 33);
+                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.canvas.riderGroup.bikeOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 5, Graphics.HCENTER | Graphics.BOTTOM);
                     }
 
-                    graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, 33);
-                    graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, 33);
+                    graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                 } else {
-                    graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, 33);
-                    graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, 33);
+                    graphics.drawImage(this.canvas.fallingBike5Images[type], this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.crashOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 24, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, Graphics.HCENTER | Graphics.BOTTOM);
 
                     ++this.smokeTick;
                     if (this.smokeTick != 2 && this.smokeTick < 6) {
@@ -431,7 +431,7 @@ public final class Biker {
                             this.smokeFrame = 3;
                         }
 
-                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, 33);
+                        graphics.drawImage(this.canvas.smokeImages[this.smokeTick % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 50 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, Graphics.HCENTER | Graphics.BOTTOM);
                         this.crashOffset += 10;
                     }
                 }

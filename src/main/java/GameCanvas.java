@@ -893,7 +893,7 @@ public final class GameCanvas extends Canvas
                                 try
                                 {
                                     g.drawImage (unitImage, 32, viewHeight - 20, Graphics.TOP | Graphics.LEFT);
-                                    g.setFont (Font.getFont (64,1,8));
+                                    g.setFont (Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                                     g.setColor (255,0,0);
                                     g.drawString (String.valueOf (killCount), 57, viewHeight - 17, Graphics.HCENTER
                                     | Graphics.TOP);
@@ -911,7 +911,7 @@ public final class GameCanvas extends Canvas
                                     g.drawLine (barLength + 32, 200, barLength + 2 + 32, 200);
                                     g.drawLine (barLength + 32, 201, barLength + 2 + 32, 201);
                                     
-                                    g.setFont (Font.getFont (64,1,8));
+                                    g.setFont (Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                                     g.setColor (0,0,0);
                                     g.fillRect (0, -56, 240, 56);
                                     
@@ -983,7 +983,7 @@ public final class GameCanvas extends Canvas
                                 g.fillRect (52, 0, viewWidth - 40, lostHeight);
                                 g.setColor (200, 115, 15);
                                 g.fillRect (54, 0, viewWidth - 44, lostHeight - 2);
-                                g.setFont (Font.getFont (64,2,8));
+                                g.setFont (Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
                                 g.setColor (0,0,0);
                                 g.drawString ("You have lost a", (viewWidth - viewWidth / 2) + 32, lostHeight - 20, Graphics.BOTTOM | Graphics.HCENTER);
                                 g.drawString ("man to heavy fire", (viewWidth - viewWidth / 2) + 32, lostHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
@@ -1082,7 +1082,7 @@ public final class GameCanvas extends Canvas
                                 g.fillRect (52, 0, viewWidth - 40, copterHeight);
                                 g.setColor (200, 115, 15);
                                 g.fillRect (54, 0, viewWidth - 44, copterHeight - 2);
-                                g.setFont (Font.getFont (64,2,8));
+                                g.setFont (Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
                                 g.setColor (0,0,0);
                                 g.drawString ("Your copter", (viewWidth - viewWidth / 2) + 32, copterHeight - 27, Graphics.BOTTOM
                                 | Graphics.HCENTER);
@@ -1182,7 +1182,7 @@ public final class GameCanvas extends Canvas
                                 g.fillRect (52, 0, viewWidth - 40, bikersHeight);
                                 g.setColor (200, 115, 15);
                                 g.fillRect (54, 0, viewWidth - 44, bikersHeight - 2);
-                                g.setFont (Font.getFont (64,2,8));
+                                g.setFont (Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
                                 g.setColor (0,0,0);
                                 g.drawString ("The bikers are", (viewWidth - viewWidth / 2) + 32, bikersHeight - 27, Graphics.BOTTOM
                                 | Graphics.HCENTER);
@@ -1227,7 +1227,7 @@ public final class GameCanvas extends Canvas
                                 // press shows this loss text.
                                 if (scoreboardShown == 1)
                                 {
-                                    g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
+                                    g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,Graphics.TOP | Graphics.LEFT);
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                                     
                                     drawOutlinedText (g, "The Road Riderz Rule.", viewWidth / 2 + 32, 40, 255, 102, 0, 255, 255, 0);
@@ -1312,7 +1312,7 @@ public final class GameCanvas extends Canvas
                             }
                             else if (outcome == 1)
                             {
-                                g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
+                                g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,Graphics.TOP | Graphics.LEFT);
                                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                 
                                 drawOutlinedText (g, "The Road Riderz Rule.", viewWidth / 2 + 32, 40, 255, 102, 0, 255, 255, 0);
@@ -1339,7 +1339,7 @@ public final class GameCanvas extends Canvas
                             
                             else if (outcome == 2)
                             {
-                                g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
+                                g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,Graphics.TOP | Graphics.LEFT);
                                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                 
                                 drawOutlinedText (g, "The Road Riderz have ", viewWidth / 2 + 32, 40, 255, 102, 0, 255, 255, 0);
@@ -1392,7 +1392,7 @@ public final class GameCanvas extends Canvas
                                 
                                 if (pendingAction == 5)
                                 {
-                                    g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
+                                    g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,Graphics.TOP | Graphics.LEFT);
                                     g.setColor(255,255,255);
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                                     
@@ -1483,7 +1483,7 @@ public final class GameCanvas extends Canvas
                                         // inputLock -1 then keeps keyReleased from clearing it.
                                         if (pendingAction == 8)
                                         {
-                                            g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
+                                            g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,Graphics.TOP | Graphics.LEFT);
                                             g.setColor(255,255,255);
                                             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                                             
@@ -1559,7 +1559,7 @@ public final class GameCanvas extends Canvas
                                         
                                         if (pendingAction == 5)
                                         {
-                                            g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,20);
+                                            g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,-56,Graphics.TOP | Graphics.LEFT);
                                             g.setColor(255,255,255);
                                             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_MEDIUM));
                                             
@@ -1723,7 +1723,7 @@ public final class GameCanvas extends Canvas
                     {
                         
                         g.translate(0,-56);
-                        g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,0,20);
+                        g.drawImage(midlet.menuCanvas.menuBackgroundImage,0,0,Graphics.TOP | Graphics.LEFT);
                         
                         if (titleShowing == 1)
                         {
@@ -1733,19 +1733,18 @@ public final class GameCanvas extends Canvas
                             {
                                 if (i == menuIndex)
                                 {
-                                    // Anchor 17 is HCENTER | TOP; items are spaced 25 pixels apart
-                                    // starting at y 120.
-                                    g.drawImage(midlet.menuCanvas.menuButtonSelectedImage,120,120+(25*i)-1,17);
-                                    g.drawImage(midlet.menuCanvas.selectionHighlightImage,60,120+(25*i)-3,17);
+                                    // Items are spaced 25 pixels apart starting at y 120.
+                                    g.drawImage(midlet.menuCanvas.menuButtonSelectedImage,120,120+(25*i)-1,Graphics.HCENTER | Graphics.TOP);
+                                    g.drawImage(midlet.menuCanvas.selectionHighlightImage,60,120+(25*i)-3,Graphics.HCENTER | Graphics.TOP);
                                 }
                                 else
                                 {     
                                     
-                                    g.drawImage(midlet.menuCanvas.menuButtonImage,120,120+(25*i)-1,17); 
+                                    g.drawImage(midlet.menuCanvas.menuButtonImage,120,120+(25*i)-1,Graphics.HCENTER | Graphics.TOP);
                                 }
                                 
                                 g.setColor(0,0,0);
-                                g.drawString(levelNames[i],120,120+(25*i)-4,17);
+                                g.drawString(levelNames[i],120,120+(25*i)-4,Graphics.HCENTER | Graphics.TOP);
                             }
                             
                             
@@ -1759,7 +1758,7 @@ public final class GameCanvas extends Canvas
                             {
                                 levelType = 1;
                                 
-                                g.drawImage(midlet.menuCanvas.storyImages[1],0,0,20);
+                                g.drawImage(midlet.menuCanvas.storyImages[1],0,0,Graphics.TOP | Graphics.LEFT);
                                 
                                 
                                 
@@ -1798,7 +1797,7 @@ public final class GameCanvas extends Canvas
                             else if (storyKey.equals("level2"))
                             {
                                 levelType = 2;
-                                g.drawImage(midlet.menuCanvas.storyImages[2],0,0,20);
+                                g.drawImage(midlet.menuCanvas.storyImages[2],0,0,Graphics.TOP | Graphics.LEFT);
                                 
                                 g.setClip(10,10,220,160);
                                 
@@ -1829,7 +1828,7 @@ public final class GameCanvas extends Canvas
                             {
                                 levelType = 3;
                                 
-                                g.drawImage(midlet.menuCanvas.storyImages[3],0,0,20);
+                                g.drawImage(midlet.menuCanvas.storyImages[3],0,0,Graphics.TOP | Graphics.LEFT);
                                 g.setClip(20,20,220,160);
                                 
                                 storyOffset = storyOffset - 5;

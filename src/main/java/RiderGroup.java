@@ -82,27 +82,26 @@ public final class RiderGroup {
             }
         }
         if(canvas.scrollY >= -(canvas.levelLength-40)){
-            // Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM (1 | 32).
-            g.drawImage(this.shadowImage, this.carX + scrollX + this.carOffset - 4, this.carLaneY[this.carLane] - 3, 33);
-            g.drawImage(this.carImage, this.carX + scrollX + this.carOffset, this.carLaneY[this.carLane], 33);
+            g.drawImage(this.shadowImage, this.carX + scrollX + this.carOffset - 4, this.carLaneY[this.carLane] - 3, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(this.carImage, this.carX + scrollX + this.carOffset, this.carLaneY[this.carLane], Graphics.HCENTER | Graphics.BOTTOM);
             if (!this.bikeHidden) {
-                g.drawImage(this.bikeImage, this.bikeX + scrollX + this.bikeOffset, this.bikeLaneY[this.bikeLane], 33);
+                g.drawImage(this.bikeImage, this.bikeX + scrollX + this.bikeOffset, this.bikeLaneY[this.bikeLane], Graphics.HCENTER | Graphics.BOTTOM);
             }
         } else {
             // Past the end, the riders keep moving only until the kill target is reached.
             if(canvas.killCount < canvas.killTarget){
                 this.carOffset += 15;
                 this.bikeOffset += 15;
-                g.drawImage(this.shadowImage, this.carX + scrollX + this.carOffset - 4, this.carLaneY[this.carLane] - 3, 33);
-                g.drawImage(this.carImage, this.carX + scrollX + this.carOffset, this.carLaneY[this.carLane], 33);
+                g.drawImage(this.shadowImage, this.carX + scrollX + this.carOffset - 4, this.carLaneY[this.carLane] - 3, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(this.carImage, this.carX + scrollX + this.carOffset, this.carLaneY[this.carLane], Graphics.HCENTER | Graphics.BOTTOM);
                 if (!this.bikeHidden) {
-                    g.drawImage(this.bikeImage, this.bikeX + scrollX + this.bikeOffset, this.bikeLaneY[this.bikeLane], 33);
+                    g.drawImage(this.bikeImage, this.bikeX + scrollX + this.bikeOffset, this.bikeLaneY[this.bikeLane], Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
-            g.drawImage(this.shadowImage, this.carX + scrollX + this.carOffset - 4, this.carLaneY[this.carLane] - 3, 33);
-            g.drawImage(this.carImage, this.carX + scrollX + this.carOffset, this.carLaneY[this.carLane], 33);
+            g.drawImage(this.shadowImage, this.carX + scrollX + this.carOffset - 4, this.carLaneY[this.carLane] - 3, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(this.carImage, this.carX + scrollX + this.carOffset, this.carLaneY[this.carLane], Graphics.HCENTER | Graphics.BOTTOM);
             if (!this.bikeHidden) {
-                g.drawImage(this.bikeImage, this.bikeX + scrollX + this.bikeOffset, this.bikeLaneY[this.bikeLane], 33);
+                g.drawImage(this.bikeImage, this.bikeX + scrollX + this.bikeOffset, this.bikeLaneY[this.bikeLane], Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
     }
