@@ -2150,8 +2150,8 @@ public final class GameCanvas extends Canvas
 			break;
 
 		default:
-			// -7 and 35 ('#') toggle pause, only during play.
-			if (keyCode == -7 || keyCode == 35 || keyCode == 35) {
+			// -7 and the # key toggle pause, only during play.
+			if (keyCode == -7 || keyCode == KEY_POUND) {
 				if (menuActive == 0) {
 					if (paused == true) {
 						paused = false;
@@ -2164,7 +2164,7 @@ public final class GameCanvas extends Canvas
 			/**
 			 * Key code -6 or '*': back to the in-game submenu
 			 */
-			if (keyCode == -6 || keyCode == 42 || keyCode == 42) {
+			if (keyCode == -6 || keyCode == KEY_STAR) {
 				if (menuActive == 0) {
 					midlet.menuCanvas.selectedIndex=0;
 					midlet.menuCanvas.state="submenu";
@@ -2175,7 +2175,7 @@ public final class GameCanvas extends Canvas
 			/**
 			 * UP Direction
 			 */
-			if (keyCode == 50 || keyCode == 50) {
+			if (keyCode == KEY_NUM2) {
 				if (menuActive == 1) {
 					menuIndex--;
 					if (menuIndex < 0)
@@ -2189,7 +2189,7 @@ public final class GameCanvas extends Canvas
 			/**
 			 * DOWN Direction
 			 */
-			if (keyCode == 56 || keyCode == 56) {
+			if (keyCode == KEY_NUM8) {
 				if (menuActive == 1) {
 					menuIndex++;
 					if (menuIndex > GameSettings.unlockedLevels - 1)
@@ -2203,7 +2203,7 @@ public final class GameCanvas extends Canvas
 			/**
 			 * LEFT Direction
 			 */
-			if (keyCode == 52 || keyCode == 52) {
+			if (keyCode == KEY_NUM4) {
 				if (inputLock != -1)
 				{
 					pendingAction = 3;
@@ -2214,7 +2214,7 @@ public final class GameCanvas extends Canvas
 			/**
 			 * RIGHT Direction
 			 */
-			if (keyCode == 54 || keyCode == 54) {
+			if (keyCode == KEY_NUM6) {
 				if (inputLock != -1)
 				{
 					pendingAction = 4;
@@ -2225,7 +2225,7 @@ public final class GameCanvas extends Canvas
 			/**
 			 * Key 5 acts as FIRE
 			 */
-			if (keyCode == 53 || keyCode == 53) {
+			if (keyCode == KEY_NUM5) {
 				// This repeats the FIRE case step for step; the two must be kept the same.
 				if (menuActive == 1 && titleShowing == 1) {
 					titleShowing = 0;

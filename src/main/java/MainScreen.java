@@ -378,10 +378,10 @@ public final class MainScreen extends Canvas implements Runnable {
      * Handles the Key Events
      */
     public final void keyPressed(int keyCode) {
-        // Game actions 1 (UP), 6 (DOWN) and 8 (FIRE) are handled here; other keys fall to the raw
+        // Game actions UP, DOWN and FIRE are handled here; other keys fall to the raw
         // key codes below.
         switch (getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 if (state.equals("menu")) {
                     --selectedIndex;
                     if (selectedIndex < 0) selectedIndex = menuItems.length - 1;
@@ -392,7 +392,7 @@ public final class MainScreen extends Canvas implements Runnable {
                     scrollDirection = 1;
                 }
                 break;
-            case 6:
+            case DOWN:
                 if (state.equals("menu")) {
                     ++selectedIndex;
                     if (selectedIndex > menuItems.length - 1) selectedIndex = 0;
@@ -403,7 +403,7 @@ public final class MainScreen extends Canvas implements Runnable {
                     scrollDirection = 2;
                 }
                 break;
-            case 8:
+            case FIRE:
                 // FIRE on the intro only moves to the menu; loaded images are not checked.
                 if (state.equals("intro")) {
                     state = "menu";
@@ -485,8 +485,7 @@ public final class MainScreen extends Canvas implements Runnable {
                         state = "menu";
                         break;
                     case -6:
-                    // 42 is '*' and 35 is '#' in the keypad codes of Canvas.
-                    case 42:
+                    case KEY_STAR:
                         if (state.equals("HOF")) {
                             midlet.extraScreen = new ScoreCardForm(this.midlet);
                             midlet.display.setCurrent(midlet.extraScreen);
@@ -495,10 +494,10 @@ public final class MainScreen extends Canvas implements Runnable {
                             midlet.display.setCurrent(midlet.scoreForm);
                         }
                         break;
-                    case 35:
+                    case KEY_POUND:
                         state = "menu";
                         break;
-                    case 50:
+                    case KEY_NUM2:
                         if (state.equals("menu")) {
                             --selectedIndex;
                             if (selectedIndex < 0) selectedIndex = menuItems.length - 1;
@@ -509,9 +508,9 @@ public final class MainScreen extends Canvas implements Runnable {
                             scrollDirection = 1;
                         }
                         break;
-                    // 53 is the '5' key, but its menu mapping differs from FIRE: index 4 opens
+                    // The '5' key's menu mapping differs from FIRE: index 4 opens
                     // about, index 5 quits, and indexes 6 and 7 do nothing.
-                    case 53:
+                    case KEY_NUM5:
                         if (state.equals("intro")) {
                             state = "menu";
                         } else if (state.equals("menu")) {
@@ -563,7 +562,7 @@ public final class MainScreen extends Canvas implements Runnable {
                             }
                         }
                         break;
-                    case 56:
+                    case KEY_NUM8:
                         if (state.equals("menu")) {
                             ++selectedIndex;
                             if (selectedIndex > menuItems.length - 1) selectedIndex = 0;
@@ -584,18 +583,18 @@ public final class MainScreen extends Canvas implements Runnable {
      */
     public final void keyReleased(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 if (state.equals("about") || state.equals("instruction")) {
                     scrollDirection = 0;
                 }
                 break;
-            case 6:
+            case DOWN:
                 if (state.equals("about") || state.equals("instruction")) {
                     scrollDirection = 0;
                 }
                 break;
             default:
-                if ((keyCode == 50 || keyCode == 56) && (state.equals("about") || state.equals("instruction"))) {
+                if ((keyCode == KEY_NUM2 || keyCode == KEY_NUM8) && (state.equals("about") || state.equals("instruction"))) {
                     scrollDirection = 0;
                 }
                 break;

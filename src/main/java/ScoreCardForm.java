@@ -35,10 +35,9 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
     ScoreCardForm(ForAMillionDollars_M3 midlet) {
         super("Global Scorecard");
         this.midlet = midlet;
-        // Types 3 and 2 are Command.CANCEL and Command.BACK. Back replaces Cancel once loading
-        // ends.
-        this.cancelCommand = new Command("Cancel", 3, 2);
-        this.backCommand = new Command("Back", 2, 2);
+        // Back replaces Cancel once loading ends.
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 2);
+        this.backCommand = new Command("Back", Command.BACK, 2);
         this.append("Retrieving top 10 scores ... ");
         this.addCommand(this.cancelCommand);
         this.setCommandListener(this);
@@ -144,9 +143,9 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
 
             StringBuffer buffer;
             for (int i = 0; i < this.response.length(); ++i) {
-                // 126 is '~'. A pair of them ends a field. The index skips the second tilde, and
+                // A pair of tildes ends a field. The index skips the second tilde, and
                 // fields alternate name then score.
-                if (this.response.charAt(i) == 126 && this.response.charAt(i + 1) == 126) {
+                if (this.response.charAt(i) == '~' && this.response.charAt(i + 1) == '~') {
                     if (column == 1) {
                         ++row;
                         column = 0;
