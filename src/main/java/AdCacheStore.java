@@ -439,7 +439,7 @@ public final class AdCacheStore implements ContentListener, TaskListener {
             ExposedByteBuffer buf = new ExposedByteBuffer(hdrs.size() * 30);
             DataOutputStream bufOut = new DataOutputStream(buf);
             for (int i = 0; i < FormRequest.cacheHeader.length; i++) {
-                bufOut.writeByte((int)FormRequest.cacheHeader[i]);
+                bufOut.writeByte(FormRequest.cacheHeader[i]);
             }
 
             Enumeration keys = hdrs.keys();

@@ -169,7 +169,7 @@ public final class Biker {
                     this.x = this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5);
                 }
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("x ").append(e).toString());
+                System.out.println("x " + e);
             }
 
             this.beamStartX = this.riderX + scroll - 3 + 5 + 10;
@@ -198,7 +198,7 @@ public final class Biker {
                 // then 0 times it, so the beam straightens as it travels.
                 this.beamSlant = this.x / 6;
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("a ").append(e).toString());
+                System.out.println("a " + e);
             }
         }
 
@@ -302,7 +302,7 @@ public final class Biker {
                     graphics.drawImage(this.canvas.riderImages[this.bikeType], this.riderX + scroll - 3, this.riderY - 4, Graphics.HCENTER | Graphics.BOTTOM);
                 }
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("bikes ").append(e).toString());
+                System.out.println("bikes " + e);
             }
         }
 
@@ -328,7 +328,7 @@ public final class Biker {
                             graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer().append("arr1").append(e).toString());
+                        System.out.println("arr1" + e);
                     }
                 } else if (this.crashFrame <= 3) {
                     try {
@@ -344,7 +344,7 @@ public final class Biker {
                             graphics.drawImage(this.canvas.fallingRider2Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer().append("arr12").append(e).toString());
+                        System.out.println("arr12" + e);
                     }
                 } else if (this.crashFrame <= 5) {
                     try {
@@ -360,7 +360,7 @@ public final class Biker {
                             graphics.drawImage(this.canvas.fallingRider3Images[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer().append("arr13").append(e).toString());
+                        System.out.println("arr13" + e);
                     }
                 } else if (this.crashFrame <= 7) {
                     try {
@@ -373,7 +373,7 @@ public final class Biker {
                             graphics.drawImage(this.canvas.fallenRiderImages[type], this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + this.riderX, this.crashRiderOffsetY[this.crashFrame] - 4 + this.riderY - 10, Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer().append("arr14").append(e).toString());
+                        System.out.println("arr14" + e);
                     }
                 } else if (this.crashFrame <= 9) {
                     if (type == 0) {
@@ -387,7 +387,7 @@ public final class Biker {
                             graphics.drawImage(this.canvas.fallingBike50Image, this.crashBikeOffsetX[this.crashFrame] + scroll + baseX + this.canvas.riderGroup.bikeOffset, this.crashBikeOffsetY[this.crashFrame] + baseY + 15, Graphics.HCENTER | Graphics.BOTTOM);
                             graphics.drawImage(this.canvas.fallingRider40Image, this.crashRiderOffsetX[this.crashFrame] + scroll - 3 + baseX + this.canvas.riderGroup.bikeOffset, this.crashRiderOffsetY[this.crashFrame] - 4 + baseY, Graphics.HCENTER | Graphics.BOTTOM);
                         } catch (Exception e) {
-                            System.out.println(new StringBuffer().append("array ").append(e).toString());
+                            System.out.println("array " + e);
                         }
                     } else {
                         graphics.drawImage(this.canvas.smokeImages[this.smokeFrame % 2 + 1], this.smokeOffsetX[this.smokeFrame] + scroll + this.crashBikeOffsetX[this.crashFrame] + baseX - 30 + this.crashOffset, this.smokeOffsetY[this.smokeFrame] + this.crashBikeOffsetY[this.crashFrame] + baseY + 10, Graphics.HCENTER | Graphics.BOTTOM);
@@ -403,7 +403,7 @@ public final class Biker {
 
                 ++this.crashFrame;
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("1").append(e).toString());
+                System.out.println("1" + e);
             }
 
         } else {
@@ -436,7 +436,7 @@ public final class Biker {
                     }
                 }
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("2 ").append(e).toString());
+                System.out.println("2 " + e);
             }
 
         }

@@ -217,11 +217,7 @@ public final class CommandMenuCanvas extends Canvas implements ContentListener {
                 }
                 g.drawRect(0, y, maxWidth + 10, itemHeight - 1);
 
-                if (selectedIndex == i) {
-                    g.setColor(0x000000);
-                } else {
-                    g.setColor(0x000000);
-                }
+                g.setColor(0x000000);
                 g.drawString(line, 5, y + 3, Graphics.LEFT | Graphics.TOP);
                 y += itemHeight;
             }

@@ -1,7 +1,6 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
@@ -34,8 +33,8 @@ public final class FormSubmitter extends Vector implements ItemCommandListener
 			}
 		}
 
-		((Form) this.request).deleteAll();
-		((Form) this.request).append("Please wait.");
+		this.request.deleteAll();
+		this.request.append("Please wait.");
 
 		if (((this.method != null) && (this.method.toLowerCase().equals("post"))))
 		{

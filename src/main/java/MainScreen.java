@@ -126,14 +126,14 @@ public final class MainScreen extends Canvas implements Runnable {
             selectionHighlightImage = Image.createImage("/btnselection.png");
             promptImage = Image.createImage("/joy.png");
             // Builds /levelscreen1.png to /levelscreen3.png.
-            for (int n = 1; n < 4; ++n) storyImages[n] = Image.createImage(new StringBuffer().append("/levelscreen").append(n).append(".png").toString());
+            for (int n = 1; n < 4; ++n) storyImages[n] = Image.createImage("/levelscreen" + n + ".png");
             arrowUpImage = Image.createImage("/arrup.png");
             arrowDownImage = Image.createImage("/arrdown.png");
             menuButtonImage = Image.createImage("/menu_btn.png");
             menuButtonSelectedImage = Image.createImage("/menu_btn.png");
             System.out.println("images loaded");
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Exception caught ").append(e).toString());
+            System.out.println("Exception caught " + e);
         }
     }
 
@@ -146,10 +146,9 @@ public final class MainScreen extends Canvas implements Runnable {
         g.fillRect(0, 0, 240, 320);
         ++frameCount;
 
-        String LOADING = "loading";
         // The loading bar grows by 5 pixels per frame up to 105 pixels, so it takes 21 frames;
         // count goes 0, 5, ..., 105, then the intro starts once run has loaded the images.
-        if (state.equals(LOADING)) {
+        if (state.equals("loading")) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, 240, 320);
 
@@ -201,7 +200,7 @@ public final class MainScreen extends Canvas implements Runnable {
                 // once the menu is shown.
                 midlet.musicPlayer.stop();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Exception in Playing Intro Sound ").append(e).toString());
+                System.out.println("Exception in Playing Intro Sound " + e);
             }
             g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             g.setColor(150, 45, 150);
@@ -285,8 +284,8 @@ public final class MainScreen extends Canvas implements Runnable {
             // Shows every entry but the last, matching the row count of the grid lines drawn
             // below.
             for (int n = 0; n < GameSettings.highScores.length - 1; ++n) {
-                g.drawString(new StringBuffer().append("").append(GameSettings.highScoreNames[n]).toString(), 82, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(new StringBuffer().append("").append(GameSettings.highScores[n]).toString(), 152, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(String.valueOf(GameSettings.highScoreNames[n]), 82, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(String.valueOf(GameSettings.highScores[n]), 152, ((n * 20) + 120) - 4, Graphics.TOP | Graphics.HCENTER);
             }
             for (int n = 0; n < GameSettings.highScores.length; ++n) g.drawLine(47, 115 + (n * 20), (screenWidth - 15) + 32, 115 + (n * 20));
 
@@ -325,7 +324,7 @@ public final class MainScreen extends Canvas implements Runnable {
             try {
                 midlet.musicPlayer.stop();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Exception in Playing Intro Sound ").append(e).toString());
+                System.out.println("Exception in Playing Intro Sound " + e);
             }
         } else if (state.equals("about")) {
             g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -447,7 +446,7 @@ public final class MainScreen extends Canvas implements Runnable {
                             // stays shown.
                             midlet.platformRequest(com.toString());
                         } catch (Exception e) {
-                            System.out.println(new StringBuffer().append("Exception Caught ").append(e).toString());
+                            System.out.println("Exception Caught " + e);
                         }
                     } else if (selectedIndex == 7) {
                         destroy();

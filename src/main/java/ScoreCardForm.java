@@ -74,8 +74,8 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
                 // name-score pair, so a trailing separator after the 10th score needs a spare row.
                 this.scores = new String[11][2];
                 this.response = "";
-                this.connection = (HttpConnection) Connector.open(new StringBuffer().append("http://scores.example/Phone/topscores.asp?gameID=").append(this.midlet.gameId).toString());
-                System.out.println(new StringBuffer().append("Connection established ").append(this.connection).toString());
+                this.connection = (HttpConnection) Connector.open("http://scores.example/Phone/topscores.asp?gameID=" + this.midlet.gameId);
+                System.out.println("Connection established " + this.connection);
                 stream = this.connection.openInputStream();
                 System.out.println("line executed ");
                 this.connection.getType();
@@ -90,12 +90,11 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
                     new DataInputStream(stream).readFully(data);
 
                     for (int i = 0; i < data.length; ++i) {
-                        char ch = (char) data[i];
-                        this.response = new StringBuffer().append(this.response).append(ch).toString();
+                        this.response = this.response + (char) data[i];
                     }
                 } else {
                     for (int read = stream.read(); read != -1; read = stream.read()) {
-                        this.response = new StringBuffer().append(this.response).append((char) read).toString();
+                        this.response = this.response + (char) read;
                     }
                 }
 
@@ -141,7 +140,6 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
             int column = 0;
             this.scores[row][column] = "";
 
-            StringBuffer buffer;
             for (int i = 0; i < this.response.length(); ++i) {
                 // A pair of tildes ends a field. The index skips the second tilde, and
                 // fields alternate name then score.
@@ -156,9 +154,7 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
                     this.scores[row][column] = "";
                     ++i;
                 } else {
-                    buffer = new StringBuffer().append(this.scores[row][column]);
-                    char ch = this.response.charAt(i);
-                    this.scores[row][column] = buffer.append(ch).toString();
+                    this.scores[row][column] = this.scores[row][column] + this.response.charAt(i);
                 }
             }
 
@@ -171,14 +167,11 @@ final class ScoreCardForm extends Form implements Runnable, CommandListener {
 
             this.append("Top 10 scores\n");
 
-            int rank;
             for (row = 0; row < 10; ++row) {
                 // Rows with an empty name or the text "null" are not listed. The rank stays the
                 // row position, so gaps in numbering are possible.
                 if (this.scores[row][0].length() != 0 && !this.scores[row][0].equals("null")) {
-                    buffer = new StringBuffer().append("");
-                    rank = row + 1;
-                    this.append(buffer.append(rank).append(". ").append(this.scores[row][0]).append(" - ").append(this.scores[row][1]).append("\n").toString());
+                    this.append((row + 1) + ". " + this.scores[row][0] + " - " + this.scores[row][1] + "\n");
                 }
             }
         } catch (Exception e) {

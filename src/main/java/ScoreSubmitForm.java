@@ -2,7 +2,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 
 final class ScoreSubmitForm extends Form implements Runnable {
@@ -15,7 +14,6 @@ final class ScoreSubmitForm extends Form implements Runnable {
 	ScoreSubmitForm(ForAMillionDollars_M3 midlet) {
 		super("Global Scorecard");
 		this.midlet = midlet;
-		Alert alert = new Alert("Global Scorecard");
 		worker = new Thread(this);
 		worker.start();
 	}

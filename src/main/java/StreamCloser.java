@@ -11,17 +11,10 @@ final class StreamCloser extends Thread {
     OutputStream output;
     InputStream input;
 
-    private StreamCloser(byte unused) {
-    }
-
     public final void run() {
         // Closes the connection first, then the output stream, then the input stream.
         FormRequest.close(this.connection);
         FormRequest.close(this.output);
         FormRequest.close(this.input);
-    }
-
-    StreamCloser() {
-        this((byte) 0);
     }
 }
