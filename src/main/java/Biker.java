@@ -21,7 +21,7 @@ public final class Biker {
     private int tick;
     int attackCountdown;
     private int beamFrame;
-    private int x;
+    private int beamStep;
     private int beamStartX;
     private int beamStartY;
     private int beamEndX;
@@ -160,13 +160,13 @@ public final class Biker {
             this.beamFrame = 0;
 
             try {
-                // x is the horizontal step from the rider's gun toward the screen centre, one
+                // beamStep is the horizontal step from the rider's gun toward the screen centre, one
                 // sixth of the gap. Example: viewWidth 240 and rider screen x 100 give 120 - 102
-                // = 18, so x is 3. A zero gap yields 0 either way.
+                // = 18, so beamStep is 3. A zero gap yields 0 either way.
                 if (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5) != 0) {
-                    this.x = (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5)) / 6;
+                    this.beamStep = (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5)) / 6;
                 } else if (this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5) == 0) {
-                    this.x = this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5);
+                    this.beamStep = this.canvas.viewWidth / 2 - (this.riderX + scroll - 3 + 5);
                 }
             } catch (Exception e) {
                 System.out.println("x " + e);
@@ -181,13 +181,13 @@ public final class Biker {
                 // aims straight at 40 pixels above the bottom. A start above 41 keeps the previous
                 // end.
                 if (this.beamStartY >= 41 && this.beamStartY < 81) {
-                    this.beamEndX = this.canvas.viewWidth / 2 - 4 * this.x + 10;
+                    this.beamEndX = this.canvas.viewWidth / 2 - 4 * this.beamStep + 10;
                     this.beamEndY = this.beamStartY + 40;
                 } else if (this.beamStartY >= 81 && this.beamStartY < 121) {
-                    this.beamEndX = this.canvas.viewWidth / 2 - 2 * this.x + 10;
+                    this.beamEndX = this.canvas.viewWidth / 2 - 2 * this.beamStep + 10;
                     this.beamEndY = this.beamStartY + 40;
                 } else if (this.beamStartY >= 121 && this.beamStartY < 161) {
-                    this.beamEndX = this.canvas.viewWidth / 2 - this.x + 10;
+                    this.beamEndX = this.canvas.viewWidth / 2 - this.beamStep + 10;
                     this.beamEndY = this.beamStartY + 40;
                 } else if (this.beamStartY >= 161) {
                     this.beamEndX = this.canvas.viewWidth / 2 + 10;
@@ -196,7 +196,7 @@ public final class Biker {
 
                 // beamSlant is a sixth of the step. The segments below subtract 5, 4, 3, 2, 1,
                 // then 0 times it, so the beam straightens as it travels.
-                this.beamSlant = this.x / 6;
+                this.beamSlant = this.beamStep / 6;
             } catch (Exception e) {
                 System.out.println("a " + e);
             }
@@ -213,7 +213,7 @@ public final class Biker {
             }
 
             // Each pair of beamFrame values draws one segment. On the even frame the next segment
-            // is chained from this one's end, 40 pixels lower and x further across. After frame 12
+            // is chained from this one's end, 40 pixels lower and beamStep further across. After frame 12
             // no beam is drawn. Segments widen from 2 to 3 lines after the second.
             ++this.beamFrame;
             graphics.setColor(200, 115, 15);
@@ -227,7 +227,7 @@ public final class Biker {
 
                 this.beamStartX = this.beamEndX;
                 this.beamStartY = this.beamEndY;
-                this.beamEndX += this.x;
+                this.beamEndX += this.beamStep;
                 this.beamEndY += 40;
             } else if (this.beamFrame <= 4) {
                 graphics.drawLine(this.beamStartX, this.beamStartY, this.beamEndX - 4 * this.beamSlant, this.beamEndY - 34);
@@ -238,7 +238,7 @@ public final class Biker {
 
                 this.beamStartX = this.beamEndX;
                 this.beamStartY = this.beamEndY;
-                this.beamEndX += this.x;
+                this.beamEndX += this.beamStep;
                 this.beamEndY += 40;
             } else if (this.beamFrame <= 6) {
                 graphics.drawLine(this.beamStartX, this.beamStartY, this.beamEndX - 3 * this.beamSlant, this.beamEndY - 32);
@@ -250,7 +250,7 @@ public final class Biker {
 
                 this.beamStartX = this.beamEndX;
                 this.beamStartY = this.beamEndY;
-                this.beamEndX += this.x;
+                this.beamEndX += this.beamStep;
                 this.beamEndY += 40;
             } else if (this.beamFrame <= 8) {
                 graphics.drawLine(this.beamStartX, this.beamStartY, this.beamEndX - 2 * this.beamSlant, this.beamEndY - 30);
@@ -262,7 +262,7 @@ public final class Biker {
 
                 this.beamStartX = this.beamEndX;
                 this.beamStartY = this.beamEndY;
-                this.beamEndX += this.x;
+                this.beamEndX += this.beamStep;
                 this.beamEndY += 40;
             } else if (this.beamFrame <= 10) {
                 graphics.drawLine(this.beamStartX, this.beamStartY, this.beamEndX - this.beamSlant, this.beamEndY - 28);
@@ -274,7 +274,7 @@ public final class Biker {
 
                 this.beamStartX = this.beamEndX;
                 this.beamStartY = this.beamEndY;
-                this.beamEndX += this.x;
+                this.beamEndX += this.beamStep;
                 this.beamEndY += 40;
             } else if (this.beamFrame <= 12) {
                 graphics.drawLine(this.beamStartX, this.beamStartY, this.beamEndX, this.beamEndY - 26);
