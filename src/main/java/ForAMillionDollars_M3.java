@@ -13,7 +13,7 @@ public class ForAMillionDollars_M3 extends MIDlet {
 	GameCanvas gameCanvas;
 	ScoreSubmitForm scoreForm;
 	
-	ScoreCardForm extraScreen;
+	ScoreCardForm scoreCardForm;
 	BackgroundTask backgroundTask;
 	String gameId;
 	String subscriberId;

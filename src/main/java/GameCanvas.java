@@ -10,7 +10,7 @@ public final class GameCanvas extends Canvas
 	 private boolean paused = false;
     boolean musicEnabled=true;
     int score=0;
-    int spareOffset = 0;
+    int gameStarted = 0;
     private ForAMillionDollars_M3 midlet;
     int viewWidth, viewHeight;
     
@@ -42,8 +42,8 @@ public final class GameCanvas extends Canvas
     private int roadX1;
     private int roadX2;
     private int roadLaneY;
-    private int scrollX;
-    int scrollY;
+    private int skylineScroll;
+    int roadScroll;
     int levelType;
     int levelLength;
     private int barBase;
@@ -133,8 +133,8 @@ public final class GameCanvas extends Canvas
                     
                     private int spareCounter;
                     private int fireY;
-                    private int hitsA;
-                    private int hitsB;
+                    private int civilianBikeHits;
+                    private int civilianCarHits;
                     private int totalScore;
                     private int aimX;
                     private int aimY;
@@ -257,8 +257,8 @@ public final class GameCanvas extends Canvas
                         roadX1 = 0;
                         roadX2 = 176;
                         roadLaneY = 48;
-                        scrollX = 0;
-                        scrollY = 0;
+                        skylineScroll = 0;
+                        roadScroll = 0;
                         stripX2 = 176;
                         spareCounter = 0;
                         fireY = viewHeight-13;
@@ -395,11 +395,11 @@ public final class GameCanvas extends Canvas
                             
                             // Normal play: the road scrolls 20 pixels a frame and the skyline 8,
                             // which gives the parallax. With levelLength 30000 this branch runs
-                            // while scrollY >= -29960, about 1499 frames.
-                            if (scrollY >= -(levelLength - 40) && lives > 0)
+                            // while roadScroll >= -29960, about 1499 frames.
+                            if (roadScroll >= -(levelLength - 40) && lives > 0)
                             {
-                                scrollX = scrollX - 8;
-                                scrollY = scrollY - 20;
+                                skylineScroll = skylineScroll - 8;
+                                roadScroll = roadScroll - 20;
                                 frameCounter++;
                             }
                             else if (lives == 0)
@@ -434,8 +434,8 @@ public final class GameCanvas extends Canvas
                                 // end-of-game prompt further down.
                                 if (countdown > 0)
                                 {
-                                    scrollX = scrollX - 8;
-                                    scrollY = scrollY - 20;
+                                    skylineScroll = skylineScroll - 8;
+                                    roadScroll = roadScroll - 20;
                                     frameCounter++;
                                     countdown--;
                                 }
@@ -462,7 +462,7 @@ public final class GameCanvas extends Canvas
                                 // whole multiple of spawnInterval. This only works because 700,
                                 // 240, 940 and 1180 are all multiples of the 20-pixel scroll step:
                                 // 700 / 20 gives one step every 35 frames.
-                                if (-scrollY % spawnInterval == 0 && lives > 0)
+                                if (-roadScroll % spawnInterval == 0 && lives > 0)
                                 {
                                     barLength++;
                                 }
@@ -474,9 +474,9 @@ public final class GameCanvas extends Canvas
                             
                             
                             // The exact equality relies on the 20-pixel step and on levelLength -
-                            // 5000 being a multiple of 20. With 30000 it fires once, at scrollY
+                            // 5000 being a multiple of 20. With 30000 it fires once, at roadScroll
                             // -25000, frame 1250.
-                            if(scrollY==-(levelLength-5000))
+                            if(roadScroll==-(levelLength-5000))
                             {
                                 bikersTrigger=1;
                             }
@@ -490,7 +490,7 @@ public final class GameCanvas extends Canvas
                                 signType = 1;
                                 // Signs start 100 pixels past the right edge in world terms, so
                                 // they scroll in rather than pop in.
-                                signX = (-scrollX) + viewWidth + 100;
+                                signX = (-skylineScroll) + viewWidth + 100;
                                 signY = -10;
                                 signActive = 1;
                             }
@@ -498,7 +498,7 @@ public final class GameCanvas extends Canvas
                             if (Math.abs ( (random.nextInt() % 50)) == 30 && signActive == 0)
                             {
                                 signType = 2;
-                                signX = (-scrollX) + viewWidth + 100;
+                                signX = (-skylineScroll) + viewWidth + 100;
                                 signY = 0;
                                 signActive = 1;
                             }
@@ -506,13 +506,13 @@ public final class GameCanvas extends Canvas
                             if (Math.abs ( (random.nextInt() % 50)) == 10 && signActive == 0)
                             {
                                 signType = 3;
-                                signX = (-scrollX) + viewWidth + 100;
+                                signX = (-skylineScroll) + viewWidth + 100;
                                 signY = -5;
                                 signActive = 1;
                             }
                             // A sign is freed once it is 100 pixels off the left edge; signActive
                             // 0 then lets a new one be chosen.
-                            if (signX + scrollX < -100)
+                            if (signX + skylineScroll < -100)
                             {
                                 signActive = 0;
                                 signType = 0;
@@ -520,47 +520,47 @@ public final class GameCanvas extends Canvas
                             
                             // Each background is two 264-pixel tiles that leapfrog each other: a
                             // tile wholly off the left edge jumps to just behind the other one.
-                            // Example: at scrollX -264, tile 1 at 0 moves to 264 + 264 = 528.
-                            if (vegasCityX1 + scrollX <= -264)
+                            // Example: at skylineScroll -264, tile 1 at 0 moves to 264 + 264 = 528.
+                            if (vegasCityX1 + skylineScroll <= -264)
                             {
                                 vegasCityX1 = vegasCityX2 + 264;
                             }
-                            if (vegasCityX2 + scrollX <= -264)
+                            if (vegasCityX2 + skylineScroll <= -264)
                             {
                                 vegasCityX2 = vegasCityX1 + 264;
                             }
-                            if (vegasTreeX1 + scrollX <= -264)
+                            if (vegasTreeX1 + skylineScroll <= -264)
                             {
                                 vegasTreeX1 = vegasTreeX2 + 264;
                             }
-                            if (vegasTreeX2 + scrollX <= -264)
+                            if (vegasTreeX2 + skylineScroll <= -264)
                             {
                                 vegasTreeX2 = vegasTreeX1 + 264;
                             }
-                            if (tokyoX1 + scrollX <= -264)
+                            if (tokyoX1 + skylineScroll <= -264)
                             {
                                 tokyoX1 = tokyoX2 + 264;
                             }
-                            if (tokyoX2 + scrollX <= -264)
+                            if (tokyoX2 + skylineScroll <= -264)
                             {
                                 tokyoX2 = tokyoX1 + 264;
                             }
-                            if (hamburgX1 + scrollX <= -264)
+                            if (hamburgX1 + skylineScroll <= -264)
                             {
                                 hamburgX1 = hamburgX2 + 264;
                             }
-                            if (hamburgX2 + scrollX <= -264)
+                            if (hamburgX2 + skylineScroll <= -264)
                             {
                                 hamburgX2 = hamburgX1 + 264;
                             }
                             
-                            // The road strip and road tiles wrap on scrollY, the faster road
+                            // The road strip and road tiles wrap on roadScroll, the faster road
                             // speed, not on the 8-pixel skyline speed.
-                            if (stripX1 + scrollY <= -264)
+                            if (stripX1 + roadScroll <= -264)
                             {
                                 stripX1 = stripX2 + 264;
                             }
-                            if (stripX2 + scrollY <= -264)
+                            if (stripX2 + roadScroll <= -264)
                             {
                                 stripX2 = stripX1 + 264;
                             }
@@ -568,11 +568,11 @@ public final class GameCanvas extends Canvas
                             // The road tiles take their new place from the strip positions, so the
                             // road and strip stay lined up only while both start at the same x
                             // values, as the constructor and resetLevel set them.
-                            if (roadX1 + scrollY <= -264)
+                            if (roadX1 + roadScroll <= -264)
                             {
                                 roadX1 = stripX2 + 264;
                             }
-                            if (roadX2 + scrollY <= -264)
+                            if (roadX2 + roadScroll <= -264)
                             {
                                 roadX2 = stripX1 + 264;
                             }
@@ -582,58 +582,58 @@ public final class GameCanvas extends Canvas
                             // follow from that stacking.
                             for (int i = 0; i <3; i++)
                             {
-                                g.drawImage (roadImage, roadX1 + scrollY ,+ roadLaneY + (i * 15), Graphics.TOP
+                                g.drawImage (roadImage, roadX1 + roadScroll ,+ roadLaneY + (i * 15), Graphics.TOP
                                 | Graphics.LEFT);
-                                g.drawImage (roadImage, roadX2 + scrollY ,+ roadLaneY + (i * 15), Graphics.TOP
+                                g.drawImage (roadImage, roadX2 + roadScroll ,+ roadLaneY + (i * 15), Graphics.TOP
                                 | Graphics.LEFT);
                             }
                             
-                            g.drawImage (roadStripImage, stripX1 + scrollY , stripY, Graphics.TOP
+                            g.drawImage (roadStripImage, stripX1 + roadScroll , stripY, Graphics.TOP
                             | Graphics.LEFT);
-                            g.drawImage (roadStripImage, stripX2 + scrollY , stripY, Graphics.TOP
+                            g.drawImage (roadStripImage, stripX2 + roadScroll , stripY, Graphics.TOP
                             | Graphics.LEFT);
                             
                             for (int i = 0; i < 2; i++)
                             {
-                                g.drawImage (roadImage, roadX1 + scrollY , roadLaneY + 72 + (i * 15) , Graphics.TOP
+                                g.drawImage (roadImage, roadX1 + roadScroll , roadLaneY + 72 + (i * 15) , Graphics.TOP
                                 | Graphics.LEFT);
-                                g.drawImage (roadImage, roadX2 + scrollY , roadLaneY + 72 + (i * 15) , Graphics.TOP
+                                g.drawImage (roadImage, roadX2 + roadScroll , roadLaneY + 72 + (i * 15) , Graphics.TOP
                                 | Graphics.LEFT);
                             }
                             
-                            g.drawImage (roadStripImage, stripX1 + scrollY , stripY + 57, Graphics.TOP
+                            g.drawImage (roadStripImage, stripX1 + roadScroll , stripY + 57, Graphics.TOP
                             | Graphics.LEFT);
-                            g.drawImage (roadStripImage, stripX2 + scrollY , stripY + 57, Graphics.TOP
+                            g.drawImage (roadStripImage, stripX2 + roadScroll , stripY + 57, Graphics.TOP
                             | Graphics.LEFT);
                             
                             for (int i = 0; i < 1; i++)
                             {
-                                g.drawImage (roadImage, roadX1 + scrollY , roadLaneY + 129 + (i * 15) , Graphics.TOP
+                                g.drawImage (roadImage, roadX1 + roadScroll , roadLaneY + 129 + (i * 15) , Graphics.TOP
                                 | Graphics.LEFT);
-                                g.drawImage (roadImage, roadX2 + scrollY , roadLaneY + 129 + (i * 15) , Graphics.TOP
+                                g.drawImage (roadImage, roadX2 + roadScroll , roadLaneY + 129 + (i * 15) , Graphics.TOP
                                 | Graphics.LEFT);
                             }
                             
                             if (levelType == 1)
                             {
-                                g.drawImage (vegasCityImage, vegasCityX1 + scrollX, 0, Graphics.TOP
+                                g.drawImage (vegasCityImage, vegasCityX1 + skylineScroll, 0, Graphics.TOP
                                 | Graphics.LEFT);
-                                g.drawImage (vegasCityImage, vegasCityX2 + scrollX, 0, Graphics.TOP
+                                g.drawImage (vegasCityImage, vegasCityX2 + skylineScroll, 0, Graphics.TOP
                                 | Graphics.LEFT);
                                 
-                                g.drawImage (vegasTreeImage, vegasTreeX1 + scrollX, 0, Graphics.TOP | Graphics.LEFT);
-                                g.drawImage (vegasTreeImage, vegasTreeX2 + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage (vegasTreeImage, vegasTreeX1 + skylineScroll, 0, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage (vegasTreeImage, vegasTreeX2 + skylineScroll, 0, Graphics.TOP | Graphics.LEFT);
                                 
                                 // frameCounter % 2 + 1 flips between images 1 and 2 every frame;
                                 // index 0 of these arrays is never loaded.
                                 if (signType == 1)
-                                    g.drawImage (bigSignImages[(frameCounter % 2) + 1], signX + scrollX, signY, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage (bigSignImages[(frameCounter % 2) + 1], signX + skylineScroll, signY, Graphics.TOP | Graphics.LEFT);
                                 
                                 if (signType == 2)
-                                    g.drawImage (signImages[(frameCounter % 2) + 1], signX + scrollX, signY, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage (signImages[(frameCounter % 2) + 1], signX + skylineScroll, signY, Graphics.TOP | Graphics.LEFT);
                                 
                                 if (signType == 3)
-                                    g.drawImage (signNewImages[(frameCounter % 2) + 1], signX + scrollX, signY, Graphics.TOP
+                                    g.drawImage (signNewImages[(frameCounter % 2) + 1], signX + skylineScroll, signY, Graphics.TOP
                                     | Graphics.LEFT);
                             }
                             else if (levelType == 2)
@@ -641,29 +641,29 @@ public final class GameCanvas extends Canvas
                                 // A flyover may only appear on level type 2, when none is showing,
                                 // more than 500 pixels before the level end and while no game-over
                                 // countdown has started.
-                                if (tokyoX1 + scrollY < -240 && Math.abs (random.nextInt() % 75) == 25 && flyoverActive == 0 && scrollY > -(levelLength - 500) && countdown >= 50)
+                                if (tokyoX1 + roadScroll < -240 && Math.abs (random.nextInt() % 75) == 25 && flyoverActive == 0 && roadScroll > -(levelLength - 500) && countdown >= 50)
                                 {
                                     flyoverActive = 1;
-                                    // The flyover is placed in road (scrollY) coordinates, unlike
+                                    // The flyover is placed in road (roadScroll) coordinates, unlike
                                     // the signs, so it moves at road speed.
-                                    flyoverX = -scrollY + viewWidth + 100;
+                                    flyoverX = -roadScroll + viewWidth + 100;
                                     flyoverY = 0;
                                 }
                                 
-                                g.drawImage (tokyoImage, tokyoX1 + scrollX, 0, Graphics.TOP | Graphics.LEFT);
-                                g.drawImage (tokyoImage, tokyoX2 + scrollX, 0, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage (tokyoImage, tokyoX1 + skylineScroll, 0, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage (tokyoImage, tokyoX2 + skylineScroll, 0, Graphics.TOP | Graphics.LEFT);
                             }
                             else if (levelType == 3)
                             {
-                                g.drawImage (hamburgImage, hamburgX1 + scrollX, 0, Graphics.TOP
+                                g.drawImage (hamburgImage, hamburgX1 + skylineScroll, 0, Graphics.TOP
                                 | Graphics.LEFT);
-                                g.drawImage (hamburgImage, hamburgX2 + scrollX, 0, Graphics.TOP
+                                g.drawImage (hamburgImage, hamburgX2 + skylineScroll, 0, Graphics.TOP
                                 | Graphics.LEFT);
                             }
                             
                             // Aim movement is handled only during normal play; once the level end
                             // or the last life is reached the crosshair freezes.
-                            if (scrollY >= -(levelLength - 40) && lives > 0)
+                            if (roadScroll >= -(levelLength - 40) && lives > 0)
                             {
                                 if (pendingAction == 1 && aimY >= 10)
                                 {
@@ -712,18 +712,18 @@ public final class GameCanvas extends Canvas
                             for (int i = 0; i < bikers.length; i++)
                             {
                                 
-                                bikers[i].paint (g, scrollY);
+                                bikers[i].paint (g, roadScroll);
                                 
                                 
                                 
                                 // A shot under the footprint (90 by 150 at y 50) of a flyover
                                 // that is drawn hits nothing, so the flyover works as cover. A
                                 // biker already down is not tested again, so each one counts once.
-                                if (pendingAction == 5 && lives != 0 && !(flyoverActive == 1 && levelType == 2 && hitTest (flyoverX + scrollY - 10, 50, 90, 150, aimX + 1, aimY + 1, 10, 10)) && !bikers[i].crashed)
+                                if (pendingAction == 5 && lives != 0 && !(flyoverActive == 1 && levelType == 2 && hitTest (flyoverX + roadScroll - 10, 50, 90, 150, aimX + 1, aimY + 1, 10, 10)) && !bikers[i].crashed)
                                 {
                                     // The hit box is 20 by 18, offset up and left of the biker's
                                     // front point, in screen coordinates after the road scroll.
-                                    bikers[i].crashed = hitTest (bikers[i].bikeX + scrollY - 13, bikers[i].riderY - 25, 20, 18, aimX + 1, aimY + 1, 10, 10);
+                                    bikers[i].crashed = hitTest (bikers[i].bikeX + roadScroll - 13, bikers[i].riderY - 25, 20, 18, aimX + 1, aimY + 1, 10, 10);
                                     
                                     // Only kills before the riderX limit set by levelLength add to
                                     // killCount and score. attackCountdown 8 restarts that
@@ -738,18 +738,18 @@ public final class GameCanvas extends Canvas
                             }
                             
                             
-                            riderGroup.drawScene (g, scrollY, this);
+                            riderGroup.drawScene (g, roadScroll, this);
                             
                             if (pendingAction == 5 && lives != 0 && !riderGroup.bikeHidden)
                             {
                                 // The rider group's front vehicle is not a target: hitting it
-                                // counts in hitsA, which the scorecard shows as civilian
+                                // counts in civilianBikeHits, which the scorecard shows as civilian
                                 // casualties, and it costs 20 points while the score is above 0.
-                                riderGroup.bikeHidden = hitTest (riderGroup.bikeX + scrollY + riderGroup.bikeOffset - 12, riderGroup.bikeLaneY[riderGroup.bikeLane] - 24, 20, 18, aimX + 1, aimY + 1, 10, 10);
+                                riderGroup.bikeHidden = hitTest (riderGroup.bikeX + roadScroll + riderGroup.bikeOffset - 12, riderGroup.bikeLaneY[riderGroup.bikeLane] - 24, 20, 18, aimX + 1, aimY + 1, 10, 10);
                                 
                                 if (riderGroup.bikeHidden)
                                 {
-                                    hitsA++;
+                                    civilianBikeHits++;
                                     if(score>0)
                                     {
                                         score=score-20;
@@ -762,17 +762,17 @@ public final class GameCanvas extends Canvas
                             // vehicle's position.
                             if (riderGroup.bikeHidden)
                             {
-                                spareBiker.paintCrash (g, scrollY, 0, riderGroup.bikeX, riderGroup.bikeLaneY[riderGroup.bikeLane]);
+                                spareBiker.paintCrash (g, roadScroll, 0, riderGroup.bikeX, riderGroup.bikeLaneY[riderGroup.bikeLane]);
                             }
                             
                             if (pendingAction == 5 && lives != 0 && !riderGroup.backHit)
                             {
-                                // The back vehicle has a wider 50 by 20 box; hits count in hitsB
+                                // The back vehicle has a wider 50 by 20 box; hits count in civilianCarHits
                                 // and cost 20 points in the same way.
-                                riderGroup.backHit = hitTest (riderGroup.carX + scrollY + riderGroup.carOffset - 22, riderGroup.carLaneY[riderGroup.carLane] - 30, 50, 20, aimX + 1, aimY + 1, 10, 10);
+                                riderGroup.backHit = hitTest (riderGroup.carX + roadScroll + riderGroup.carOffset - 22, riderGroup.carLaneY[riderGroup.carLane] - 30, 50, 20, aimX + 1, aimY + 1, 10, 10);
                                 if (riderGroup.backHit)
                                 {
-                                    hitsB++;
+                                    civilianCarHits++;
                                     if(score>0)
                                     {
                                         score=score-20;
@@ -786,14 +786,14 @@ public final class GameCanvas extends Canvas
                             // them, and its shadow is drawn first, 20 pixels behind and at y 48.
                             if (flyoverActive == 1 && levelType == 2)
                             {
-                                if (flyoverX + scrollY < -100)
+                                if (flyoverX + roadScroll < -100)
                                 {
                                     flyoverActive = 0;
                                 }
                                 
-                                g.drawImage (flyoverShadowImage, flyoverX + scrollY - 20, 48
+                                g.drawImage (flyoverShadowImage, flyoverX + roadScroll - 20, 48
                                 , Graphics.TOP | Graphics.LEFT);
-                                g.drawImage (flyoverImage, flyoverX + scrollY, 0, Graphics.TOP
+                                g.drawImage (flyoverImage, flyoverX + roadScroll, 0, Graphics.TOP
                                 | Graphics.LEFT);
                             }
                             
@@ -801,7 +801,7 @@ public final class GameCanvas extends Canvas
                             // The truck stays on the road only until killTarget is reached.
                             if (killCount < killTarget)
                             {
-                                g.drawImage (truckImage,truckX+scrollY,truckY, Graphics.TOP
+                                g.drawImage (truckImage,truckX+roadScroll,truckY, Graphics.TOP
                                 | Graphics.LEFT);
                             }
                             
@@ -1399,11 +1399,11 @@ public final class GameCanvas extends Canvas
                                     drawOutlinedText(g,"Scorecard",viewWidth/2+32,30,255,102,0,255,255,0); 
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                     
-                                    // Damage is 3 - lives and casualties are hitsA + hitsB, both
+                                    // Damage is 3 - lives and casualties are civilianBikeHits + civilianCarHits, both
                                     // taken away from kills. Example: 12 kills, 2 lives, 3
                                     // casualties give 12 - (1 + 3) = 8. Below 0 the total is shown
                                     // as 0.
-                                    totalScore = killCount - (3 - lives + (hitsA + hitsB));
+                                    totalScore = killCount - (3 - lives + (civilianBikeHits + civilianCarHits));
                                     
                                     if (totalScore < 0)
                                     {
@@ -1417,7 +1417,7 @@ public final class GameCanvas extends Canvas
                                     g.drawString("Total: ",37,132-6,Graphics.TOP|Graphics.LEFT); 
                                     g.drawString(String.valueOf(killCount),187,72-6,Graphics.HCENTER|Graphics.TOP);
                                     g.drawString(String.valueOf(3-lives),187,92-6    ,Graphics.HCENTER|Graphics.TOP); 
-                                    g.drawString(String.valueOf(hitsA+hitsB),187,112-6,Graphics.HCENTER|Graphics.TOP); 
+                                    g.drawString(String.valueOf(civilianBikeHits+civilianCarHits),187,112-6,Graphics.HCENTER|Graphics.TOP); 
                                     g.drawString(String.valueOf(totalScore),187,132-6,Graphics.HCENTER|Graphics.TOP); 
                                     
                                     // Five horizontal lines 20 pixels apart and three vertical
@@ -1456,7 +1456,7 @@ public final class GameCanvas extends Canvas
                                 
                                 // The level end has been reached with lives left. pendingAction 8
                                 // means the target was met, 5 means it was missed.
-                                if (scrollY < -(levelLength - 40))//score
+                                if (roadScroll < -(levelLength - 40))//score
                                 {
                                     if(killCount>=killTarget)
                                     {
@@ -1491,7 +1491,7 @@ public final class GameCanvas extends Canvas
                                             drawOutlinedText(g,"Scorecard",viewWidth/2+32,30,255,102,0,255,255,0); 
                                             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                             
-                                            totalScore = killCount - (3 - lives + (hitsA + hitsB));
+                                            totalScore = killCount - (3 - lives + (civilianBikeHits + civilianCarHits));
                                             
                                             if (totalScore < 0)
                                             {
@@ -1505,7 +1505,7 @@ public final class GameCanvas extends Canvas
                                             g.drawString("Total: ",37,132-6,Graphics.TOP|Graphics.LEFT); 
                                             g.drawString(String.valueOf(killCount),187,72-6,Graphics.HCENTER|Graphics.TOP);
                                             g.drawString(String.valueOf(3-lives),187,92-6    ,Graphics.HCENTER|Graphics.TOP); 
-                                            g.drawString(String.valueOf(hitsA+hitsB),187,112-6,Graphics.HCENTER|Graphics.TOP); 
+                                            g.drawString(String.valueOf(civilianBikeHits+civilianCarHits),187,112-6,Graphics.HCENTER|Graphics.TOP); 
                                             g.drawString(String.valueOf(totalScore),187,132-6,Graphics.HCENTER|Graphics.TOP); 
                                             
                                             for(int i=0;i<5;i++)
@@ -1567,7 +1567,7 @@ public final class GameCanvas extends Canvas
                                             drawOutlinedText(g,"Scorecard",viewWidth/2+32,30,255,102,0,255,255,0); 
                                             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                             
-                                            totalScore = killCount - (3 - lives + (hitsA + hitsB));
+                                            totalScore = killCount - (3 - lives + (civilianBikeHits + civilianCarHits));
                                             
                                             if (totalScore < 0)
                                             {
@@ -1581,7 +1581,7 @@ public final class GameCanvas extends Canvas
                                             g.drawString("Total: ",37,132-6,Graphics.TOP|Graphics.LEFT); 
                                             g.drawString(String.valueOf(killCount),187,72-6,Graphics.HCENTER|Graphics.TOP);
                                             g.drawString(String.valueOf(3-lives),187,92-6    ,Graphics.HCENTER|Graphics.TOP); 
-                                            g.drawString(String.valueOf(hitsA+hitsB),187,112-6,Graphics.HCENTER|Graphics.TOP); 
+                                            g.drawString(String.valueOf(civilianBikeHits+civilianCarHits),187,112-6,Graphics.HCENTER|Graphics.TOP); 
                                             g.drawString(String.valueOf(totalScore),187,132-6,Graphics.HCENTER|Graphics.TOP); 
                                             
                                             for(int i=0;i<5;i++)
@@ -1878,8 +1878,8 @@ public final class GameCanvas extends Canvas
                         roadX1 = 0;
                         roadX2 = viewWidth;
                         roadLaneY = 48;
-                        scrollX = 0;
-                        scrollY = 0;
+                        skylineScroll = 0;
+                        roadScroll = 0;
                         storyOffset = 0;
                         truckX = levelLength + 70;
                         countdown = 50;
@@ -1915,8 +1915,8 @@ public final class GameCanvas extends Canvas
                         
                         riderGroup.bikeHidden = false;
                         riderGroup.backHit = false;
-                        hitsA = 0;
-                        hitsB = 0;
+                        civilianBikeHits = 0;
+                        civilianCarHits = 0;
                         totalScore = 0;
                         inputLock = 0;
                         
@@ -2002,7 +2002,7 @@ public final class GameCanvas extends Canvas
          */
         public final void keyReleased(int keyCode) {
         if ((pendingAction == 1 || pendingAction == 2 || pendingAction == 3 || pendingAction == 4
-				|| (scrollY >= -(levelLength - 40) && levelFinished == 0)) && inputLock != -1)
+				|| (roadScroll >= -(levelLength - 40) && levelFinished == 0)) && inputLock != -1)
 		{
 			pendingAction = 0;
 		}
@@ -2105,7 +2105,7 @@ public final class GameCanvas extends Canvas
 					scoreboardShown = 0;
 				} else
 					scoreboardShown = 1;
-			} else if (scrollY < -(levelLength - 40))
+			} else if (roadScroll < -(levelLength - 40))
 			{
 				if (killCount >= killTarget)
 				{
@@ -2118,7 +2118,7 @@ public final class GameCanvas extends Canvas
 					pendingAction = 5;
 					inputLock = -1;
 				}
-			} else if (scrollY >= -(levelLength - 40))
+			} else if (roadScroll >= -(levelLength - 40))
 			{
 				// In normal play FIRE means shoot; keyReleased clears it.
 				pendingAction = 5;
@@ -2265,7 +2265,7 @@ public final class GameCanvas extends Canvas
 						scoreboardShown = 0;
 					} else
 						scoreboardShown = 1;
-				} else if (scrollY < -(levelLength - 40)) {
+				} else if (roadScroll < -(levelLength - 40)) {
 					if (killCount >= killTarget) {
 						levelFinished = 1;
 
@@ -2275,7 +2275,7 @@ public final class GameCanvas extends Canvas
 						pendingAction = 5;
 						inputLock = -1;
 					}
-				} else if (scrollY >= -(levelLength - 40)) {
+				} else if (roadScroll >= -(levelLength - 40)) {
 					pendingAction = 5;
 					levelFinished = 0;
 				}

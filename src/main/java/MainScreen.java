@@ -206,10 +206,10 @@ public final class MainScreen extends Canvas implements Runnable {
             g.setColor(150, 45, 150);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-            // spareOffset 1 marks a game already started; finished then chooses between resuming
+            // gameStarted 1 marks a game already started; finished then chooses between resuming
             // it and starting again.
-            if ((midlet.gameCanvas.spareOffset == 1) && (midlet.gameCanvas.finished == 0)) menuItems[0] = "Continue";
-            else if ((midlet.gameCanvas.spareOffset == 1) && (midlet.gameCanvas.finished == 1)) menuItems[0] = "Play Again";
+            if ((midlet.gameCanvas.gameStarted == 1) && (midlet.gameCanvas.finished == 0)) menuItems[0] = "Continue";
+            else if ((midlet.gameCanvas.gameStarted == 1) && (midlet.gameCanvas.finished == 1)) menuItems[0] = "Play Again";
 
             for (int n = 0; n < menuItems.length; ++n) {
                 if (n == selectedIndex) {
@@ -410,7 +410,7 @@ public final class MainScreen extends Canvas implements Runnable {
                     if (selectedIndex == 0) {
                         // Marks a game as started so the menu shows Continue or Play Again next
                         // time.
-                        midlet.gameCanvas.spareOffset = 1;
+                        midlet.gameCanvas.gameStarted = 1;
                         // Score and level are reset only when the last game finished; otherwise
                         // the game resumes as it was.
                         if (midlet.gameCanvas.finished == 1) {
@@ -486,8 +486,8 @@ public final class MainScreen extends Canvas implements Runnable {
                     case -6:
                     case KEY_STAR:
                         if (state.equals("HOF")) {
-                            midlet.extraScreen = new ScoreCardForm(this.midlet);
-                            midlet.display.setCurrent(midlet.extraScreen);
+                            midlet.scoreCardForm = new ScoreCardForm(this.midlet);
+                            midlet.display.setCurrent(midlet.scoreCardForm);
                         } else if (state.equals("wannacompete")) {
                             midlet.scoreForm = new ScoreSubmitForm(midlet);
                             midlet.display.setCurrent(midlet.scoreForm);
@@ -514,7 +514,7 @@ public final class MainScreen extends Canvas implements Runnable {
                             state = "menu";
                         } else if (state.equals("menu")) {
                             if (selectedIndex == 0) {
-                                midlet.gameCanvas.spareOffset = 1;
+                                midlet.gameCanvas.gameStarted = 1;
                                 if (midlet.gameCanvas.finished == 1) {
                                     midlet.gameCanvas.score = 0;
                                     midlet.gameCanvas.resetLevel();

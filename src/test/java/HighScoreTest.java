@@ -108,7 +108,7 @@ public class HighScoreTest {
         Phone.press(midlet, Phone.key(FIRE));
         assertEquals("HOF", midlet.menuCanvas.state);
         Phone.press(midlet, '*');
-        ScoreCardForm card = midlet.extraScreen;
+        ScoreCardForm card = midlet.scoreCardForm;
         Phone.waitFor(() -> card.size() == 2);
         assertEquals("1. 4471 - 640\n", ((StringItem) card.get(1)).getText());
 
@@ -139,7 +139,7 @@ public class HighScoreTest {
         midlet.menuCanvas.state = "HOF";
         Phone.proxyTo(server.getAddress().getPort());
         Phone.press(midlet, '*');
-        ScoreCardForm card = midlet.extraScreen;
+        ScoreCardForm card = midlet.scoreCardForm;
         Phone.waitFor(() -> card.size() == 3);
         assertEquals("2. BOB - 300\n", ((StringItem) card.get(2)).getText());
         Phone.proxyTo(Phone.standIns.getAddress().getPort());
@@ -154,7 +154,7 @@ public class HighScoreTest {
         java.net.ServerSocket server = new java.net.ServerSocket(0);
         Phone.proxyTo(server.getLocalPort());
         Phone.press(midlet, '*');
-        ScoreCardForm card = midlet.extraScreen;
+        ScoreCardForm card = midlet.scoreCardForm;
         // the server goes away only once the form is up, so the alert is not hidden by the form
         Phone.shows(midlet, card);
         server.close();

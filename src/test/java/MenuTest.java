@@ -89,7 +89,7 @@ public class MenuTest {
         Phone.press(midlet, Phone.key(FIRE));
         Phone.press(midlet, Phone.key(FIRE));
         Phone.press(midlet, Phone.key(FIRE));
-        Phone.waitFor(() -> midlet.gameCanvas.scrollY < 0);
+        Phone.waitFor(() -> midlet.gameCanvas.roadScroll < 0);
         midlet.gameCanvas.lives = 0;
         Phone.waitFor(() -> midlet.gameCanvas.countdown == 0);
         assertEquals(0, (int) Phone.get(midlet.gameCanvas, "musicStarted"));

@@ -62,7 +62,7 @@ final class Phone {
         shows(midlet, midlet.gameCanvas);
         press(midlet, key(Canvas.FIRE));
         press(midlet, key(Canvas.FIRE));
-        waitFor(() -> midlet.gameCanvas.scrollY < 0);
+        waitFor(() -> midlet.gameCanvas.roadScroll < 0);
         return midlet;
     }
 

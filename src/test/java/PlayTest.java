@@ -23,8 +23,8 @@ public class PlayTest {
 
         Phone.press(midlet, Phone.key(FIRE));
         Phone.waitFor(() -> (int) Phone.get(game, "storyOffset") < -100);
-        assertEquals(0, game.scrollY);
-        Phone.waitFor(() -> game.menuActive == 0 && game.scrollY < 0);
+        assertEquals(0, game.roadScroll);
+        Phone.waitFor(() -> game.menuActive == 0 && game.roadScroll < 0);
         assertEquals(1, game.levelType);
     }
 
@@ -45,7 +45,7 @@ public class PlayTest {
         Phone.keys(midlet).keyPressed(Phone.key(FIRE));
         Phone.waitFor(() -> {
             if (!biker.crashed) {
-                biker.bikeX = 109 - game.scrollY;
+                biker.bikeX = 109 - game.roadScroll;
             }
             return game.killCount == 1;
         });
@@ -66,13 +66,13 @@ public class PlayTest {
         Phone.waitFor(() -> {
             if (!riders.bikeHidden) {
                 riders.bikeLane = 2;
-                riders.bikeX = 108 - game.scrollY - riders.bikeOffset;
+                riders.bikeX = 108 - game.roadScroll - riders.bikeOffset;
             }
             return riders.bikeHidden;
         });
         Phone.keys(midlet).keyReleased(Phone.key(FIRE));
         assertEquals(80, game.score);
-        assertEquals(1, (int) Phone.get(game, "hitsA"));
+        assertEquals(1, (int) Phone.get(game, "civilianBikeHits"));
         assertEquals(0, game.killCount);
         Phone.waitFor(() -> game.spareBiker.crashFrame >= 4);
     }
@@ -82,7 +82,7 @@ public class PlayTest {
         game.healthWidth = 11;
         Phone.waitFor(() -> {
             if (game.lives > livesLeft) {
-                biker.bikeX = -game.scrollY - 50;
+                biker.bikeX = -game.roadScroll - 50;
                 biker.attackCountdown = 0;
             }
             return game.lives == livesLeft;
@@ -100,7 +100,7 @@ public class PlayTest {
         shotDown(game, 1);
         assertEquals(1, game.copterShown);
 
-        game.scrollY = -(game.levelLength - 5000) + 20;
+        game.roadScroll = -(game.levelLength - 5000) + 20;
         Phone.waitFor(() -> (int) Phone.get(game, "bikersTrigger") == 1);
     }
 
@@ -110,11 +110,11 @@ public class PlayTest {
         GameCanvas game = midlet.gameCanvas;
         MainScreen menu = midlet.menuCanvas;
         Phone.press(midlet, '#');
-        int frozen = game.scrollY;
+        int frozen = game.roadScroll;
         Thread.sleep(200);
-        assertEquals(frozen, game.scrollY);
+        assertEquals(frozen, game.roadScroll);
         Phone.press(midlet, '#');
-        Phone.waitFor(() -> game.scrollY < frozen);
+        Phone.waitFor(() -> game.roadScroll < frozen);
 
         Phone.press(midlet, '*');
         assertEquals("submenu", menu.state);
@@ -148,13 +148,13 @@ public class PlayTest {
         WRAPPER midlet = Phone.playing();
         GameCanvas game = midlet.gameCanvas;
         game.killCount = game.killTarget;
-        game.scrollY = -game.levelLength;
+        game.roadScroll = -game.levelLength;
         Phone.press(midlet, Phone.key(FIRE));
         assertEquals(8, game.pendingAction);
         Phone.press(midlet, '5');
         assertEquals(2, game.levelType);
         assertEquals(1, game.menuActive);
-        assertEquals(0, game.scrollY);
+        assertEquals(0, game.roadScroll);
 
         GameSettings.unlockedLevels = 1;
         GameSettings.load();
