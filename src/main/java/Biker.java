@@ -213,8 +213,8 @@ public final class Biker {
             }
 
             // Each pair of beamFrame values draws one segment. On the even frame the next segment
-            // is chained from this one's end, 40 pixels lower and beamStep further across. After frame 12
-            // no beam is drawn. Segments widen from 2 to 3 lines after the second.
+            // is chained from this one's end, 40 pixels lower and beamStep further across. After frame
+            // 12 no beam is drawn. Segments widen from 2 to 3 lines after the second.
             ++this.beamFrame;
             graphics.setColor(200, 115, 15);
             if (this.beamFrame <= 2) {

@@ -767,8 +767,8 @@ public final class GameCanvas extends Canvas
                             
                             if (pendingAction == 5 && lives != 0 && !riderGroup.backHit)
                             {
-                                // The back vehicle has a wider 50 by 20 box; hits count in civilianCarHits
-                                // and cost 20 points in the same way.
+                                // The back vehicle has a wider 50 by 20 box; hits count in
+                                // civilianCarHits and cost 20 points in the same way.
                                 riderGroup.backHit = hitTest (riderGroup.carX + roadScroll + riderGroup.carOffset - 22, riderGroup.carLaneY[riderGroup.carLane] - 30, 50, 20, aimX + 1, aimY + 1, 10, 10);
                                 if (riderGroup.backHit)
                                 {
@@ -1399,8 +1399,8 @@ public final class GameCanvas extends Canvas
                                     drawOutlinedText(g,"Scorecard",viewWidth/2+32,30,255,102,0,255,255,0); 
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                     
-                                    // Damage is 3 - lives and casualties are civilianBikeHits + civilianCarHits, both
-                                    // taken away from kills. Example: 12 kills, 2 lives, 3
+                                    // Damage is 3 - lives and casualties are civilianBikeHits +
+                                    // civilianCarHits, both taken away from kills. Example: 12 kills, 2 lives, 3
                                     // casualties give 12 - (1 + 3) = 8. Below 0 the total is shown
                                     // as 0.
                                     totalScore = killCount - (3 - lives + (civilianBikeHits + civilianCarHits));
