@@ -8,13 +8,13 @@ public final class FormSubmitter extends Vector implements ItemCommandListener
 {
 	private final FormRequest request;
 
-	private final String method, fn;
+	private final String method, action;
 
-	public FormSubmitter(final FormRequest request, final String method, final String fn)
+	public FormSubmitter(final FormRequest request, final String method, final String action)
 	{
 		this.request = request;
 		this.method = method;
-		this.fn = fn;
+		this.action = action;
 	}
 
 	public final void commandAction(final Command command, final Item item)
@@ -38,12 +38,12 @@ public final class FormSubmitter extends Vector implements ItemCommandListener
 
 		if (((this.method != null) && (this.method.toLowerCase().equals("post"))))
 		{
-			this.request.post(this.fn, buffer.toString());
+			this.request.post(this.action, buffer.toString());
 		}
 		else
 		{
 			this.request.get(new StringBuffer()
-					.append(this.fn)
+					.append(this.action)
 					.append("?")
 					.append(buffer.toString())
 					.toString());
