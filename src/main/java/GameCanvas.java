@@ -1400,9 +1400,9 @@ public final class GameCanvas extends Canvas
                                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
                                     
                                     // Damage is 3 - lives and casualties are civilianBikeHits +
-                                    // civilianCarHits, both taken away from kills. Example: 12 kills, 2 lives, 3
-                                    // casualties give 12 - (1 + 3) = 8. Below 0 the total is shown
-                                    // as 0.
+                                    // civilianCarHits, both taken away from kills. Example: 12
+                                    // kills, 2 lives, 3 casualties give 12 - (1 + 3) = 8. Below 0
+                                    // the total is shown as 0.
                                     totalScore = killCount - (3 - lives + (civilianBikeHits + civilianCarHits));
                                     
                                     if (totalScore < 0)
